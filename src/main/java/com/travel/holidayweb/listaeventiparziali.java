@@ -1,0 +1,121 @@
+package com.travel.holidayweb;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class listaeventiparziali extends Activity{
+	LazyAdapter1 adapter;
+	ListView list;
+	String URL="";
+	static final String KEY_TIPO = "tipo"; 
+	static final String KEY_ID = "id"; 
+	static final String KEY_ARTIST = "citta";
+	static final String KEY_TITLE = "title";
+	static final String KEY_DURATION = "inizio";
+	static final String KEY_FINE = "fine";
+	static final String KEY_SONG = "elemento";
+	static final String KEY_THUMB_URL = "thumb_url";
+	static final String KEY_LINK = "link"; 
+	static String KEY_CONS; 
+	static int KEY_THUMB_STAR; 
+	static final String KEY_ORG = "org"; 
+	static final String KEY_DESC = "desc";
+	double lat;
+	double lon;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main1);
+		Intent i =getIntent();
+		String tit=i.getStringExtra("titolo").replace("null&&&", "");
+		String tip=i.getStringExtra("tipo").replace("null&&&", "");;
+		String ordi=i.getStringExtra("ordine").replace("null&&&", "");;
+		String inizio=i.getStringExtra("inizio").replace("null&&&", "");;
+		String fine=i.getStringExtra("fine").replace("null&&&", "");;
+		String citta=i.getStringExtra("citta").replace("null&&&", "");
+		String img=i.getStringExtra("img").replace("null&&&", "");
+		String desc=i.getStringExtra("desc").replace("null&&&", "");
+		String id=i.getStringExtra("id").replace("null&&&", "");
+			
+		
+		
+		// Receiving the Data
+		String[] titolo = tit.split("&&&"); 
+		String[] tipo = desc.split("&&&"); 
+		String[] ordine = desc.split("&&&"); 
+		String[] inizioo = inizio.split("&&&"); 
+		String[] finee = fine.split("&&&"); 
+		String[] cittaa= citta.split("&&&");
+		String[] imgg = img.split("&&&"); 
+		String[] descc = desc.split("&&&");
+		String[] idd = id.split("&&&");
+
+		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		
+
+			  for (int h = 0; h < titolo.length; h++) {// loop per l'elenco degli eventi
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("id", String.valueOf(h)); // uso il valore d id per la
+													// posizione
+				map.put(KEY_TITLE, titolo[h]);
+				map.put(KEY_ARTIST, cittaa[h]);
+				map.put(KEY_DURATION, inizioo[h]);
+				map.put(KEY_THUMB_URL, imgg[h]);
+				map.put("idp", idd[h]);
+				songsList.add(map);
+		
+			 
+			  }   
+				
+
+		list = (ListView) findViewById(R.id.list);
+
+		adapter = new LazyAdapter1(this, songsList); 
+		list.setAdapter(adapter);
+		
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener()  // gestisco proprio il click su ogni singola row
+		{
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		String producters = ((TextView)view.findViewById(R.id.title)).getText().toString();
+		String products = ((TextView)view.findViewById(R.id.artist)).getText().toString();
+		
+		// Starting new intent
+		Intent in = new Intent(getApplicationContext(), SingleMenuItemActivity.class);
+		in.putExtra("titolo", producters);
+		in.putExtra("citta", products);
+		in.putExtra("tipo", tipo[position]);
+		in.putExtra("inizio", inizioo[position]);
+		in.putExtra("ordine", ordine[position]);
+		in.putExtra("fine", finee[position]);
+		in.putExtra("img", imgg[position]);
+		in.putExtra("descrizione", descc[position]);
+		in.putExtra("id", idd[position]);
+		
+		startActivity(in);
+		}
+		});	
+		
+	}
+    
+	public boolean isLocationServiceAvaiable(Context context)
+    {
+    String gpsConfig = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+     if(gpsConfig!=null){
+        return !gpsConfig.equals("");
+    }else{
+        return false;
+       }
+     }
+	
+}
