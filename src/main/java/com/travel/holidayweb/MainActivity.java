@@ -240,7 +240,7 @@ public class MainActivity extends Activity{
 	public void aziend1(View view) {
 		
 		startActivity(new Intent(getApplicationContext(),
-				azienda1.class));
+				azienda.class));
 	
 	}
 	public void confi(View view) {

@@ -116,6 +116,11 @@ private void publishStory() {
      } else {
          params.putString("picture", variabili.txtimg);
      }
+     Intent share = new Intent(Intent.ACTION_SEND);
+     share.setType("text/plain");
+     share.putExtra(Intent.EXTRA_SUBJECT, params.getString("caption"));
+     share.putExtra(Intent.EXTRA_TEXT, params.getString("description") + "\n" + params.getString("link"));
+     startActivity(share);
     
 }
 

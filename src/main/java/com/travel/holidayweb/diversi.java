@@ -435,7 +435,7 @@ public void lista_mondo(View view) {
 
 	}
    public void aziend1(View view) {
-	    Intent i1 = new Intent(getApplicationContext(),azienda1.class);
+	    Intent i1 = new Intent(getApplicationContext(),azienda.class);
 		startActivity(i1);
 
 	}
@@ -506,6 +506,7 @@ public void lista_mondo(View view) {
 }
 	    
 	    class Getlista extends AsyncTask<String, String, String> {
+	    	StringBuilder residuo =new StringBuilder(); // each run reads its own answer
 	        @Override
 	        protected void onPreExecute() {
 	                super.onPreExecute();
@@ -569,7 +570,7 @@ public void lista_mondo(View view) {
 					// the server answers with the agency fields separated by "--"
 					String[] resuDis = residuo.toString().split("--");
 					
-				if (residuo.toString().equals("0--0--0--0 0--0--0--0--0--0--0--0--0--0--0--0"))
+				if (residuo.toString().equals("0--0--0--0 0--0--0--0--0--0--0--0--0"))
 					   {  
 						   variabili.errore=1;
 						   Intent i = new Intent(getApplicationContext(), MainActivity.class);
@@ -845,7 +846,7 @@ public void lista_mondo(View view) {
 	 		}
 	 		else
 	 		{	
-	 			  Intent i = new Intent(getApplicationContext(), aziendalv.class);
+	 			  Intent i = new Intent(getApplicationContext(), azienda.class);
 			      
 	           	     startActivity(i);
 	 			

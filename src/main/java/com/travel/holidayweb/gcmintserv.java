@@ -47,6 +47,9 @@ public class gcmintserv extends IntentService {
                   
                 }
                 sendNotification(extras.getString("price"));
+                Intent display = new Intent("com.androidhive.pushnotifications.DISPLAY_MESSAGE");
+                display.putExtra("message", extras.getString("price"));
+                sendBroadcast(display);
                 
             }
         }
@@ -82,7 +85,7 @@ public class gcmintserv extends IntentService {
     	{
     		   preferenze.save_articolo(articolo,this.getApplicationContext());
     		 contentIntent = PendingIntent.getActivity(this, 0,
-                  	              new Intent(this, com.travel.holidayweb.SingleMenuItemActivity1.class), 0);
+                  	              new Intent(this, com.travel.holidayweb.SingleMenuItemActivity.class), 0);
     		
     	}
         

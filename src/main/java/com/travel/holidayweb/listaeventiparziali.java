@@ -36,7 +36,7 @@ public class listaeventiparziali extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main1);
+		setContentView(R.layout.listaeventiparziali);
 		Intent i =getIntent();
 		String tit=i.getStringExtra("titolo").replace("null&&&", "");
 		String tip=i.getStringExtra("tipo").replace("null&&&", "");;
@@ -52,8 +52,8 @@ public class listaeventiparziali extends Activity{
 		
 		// Receiving the Data
 		String[] titolo = tit.split("&&&"); 
-		String[] tipo = desc.split("&&&"); 
-		String[] ordine = desc.split("&&&"); 
+		String[] tipo = tip.split("&&&"); 
+		String[] ordine = ordi.split("&&&"); 
 		String[] inizioo = inizio.split("&&&"); 
 		String[] finee = fine.split("&&&"); 
 		String[] cittaa= citta.split("&&&");

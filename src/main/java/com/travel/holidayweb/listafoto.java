@@ -246,7 +246,7 @@ public class listafoto extends Activity {
         }
         else {
             if (iniziolista[a - 1].equals("OFFERTA")) {
-                Intent in1 = new Intent(getApplicationContext(), SingleMenuItemActivity1.class);
+                Intent in1 = new Intent(getApplicationContext(), SingleMenuItemActivity.class);
                 in1.putExtra("titolo", titololista[a-1]);
                 desclista[a-1]=desclista[a-1].replace("nnn", "\n");
 
@@ -284,7 +284,7 @@ public class listafoto extends Activity {
         if (titololista[0].equals("Nessun prodotto")) {
             Toast.makeText(getApplicationContext(), "Nessun ingrediente da mostrare", Toast.LENGTH_LONG).show();
         } else {
-            Intent in1 = new Intent(getApplicationContext(), SingleMenuItemActivity1.class);
+            Intent in1 = new Intent(getApplicationContext(), SingleMenuItemActivity.class);
             in1.putExtra("titolo", titololista[a1-1]);
             in1.putExtra("descrizione", desclista[a1-1]);
             in1.putExtra("inizio", iniziolista[a1-1]);

@@ -40,6 +40,8 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -320,6 +322,18 @@ public class listapizzerie extends Activity {
 			
 		}
 		
+		public void preferito(View v) {
+			int i = Integer.parseInt(v.getTag().toString())-1;
+
+			if (i > -1) {
+				position1 = codlista[i];
+				db = new DatabaseHandler(this);
+
+				showSettingsAlert1();
+			}
+
+		}
+		
 		public void showSettingsAlert1(){
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
@@ -355,6 +369,7 @@ public class listapizzerie extends Activity {
 
 		
 		class Getlista1 extends AsyncTask<String, String, String>  {
+			StringBuilder residuo = new StringBuilder(); // each run reads its own answer
 		       /**
 		        * Before starting background thread Show Progress Dialog
 		        * */
@@ -664,6 +679,9 @@ public class listapizzerie extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (lat == -1) {
+			_getLocation();
+		}
 		
 	}
 
@@ -768,6 +786,18 @@ public class listapizzerie extends Activity {
 	    	 @Override
 	  		protected String doInBackground(String... urls) {
 	  		    StringBuilder answer = new StringBuilder();
+	  		    try {
+	  		    	HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://maps.googleapis.com/maps/api/geocode/json?address="+Uri.encode(address)+"&sensor=false").openConnection();
+	  		    	answer.append(inputStreamToString(urlConnection.getInputStream()));
+	  		    	JSONArray results = new JSONObject(answer.toString()).getJSONArray("results");
+	  		    	if (results.length() > 0) {
+	  		    		JSONObject location = results.getJSONObject(0).getJSONObject("geometry").getJSONObject("location");
+	  		    		lat = location.getDouble("lat");
+	  		    		lon = location.getDouble("lng");
+	  		    	}
+	  		    } catch (Exception e) {
+	  		    	e.printStackTrace();
+	  		    }
 	  	         
 	  			return null;
 	  		}
@@ -777,7 +807,7 @@ public class listapizzerie extends Activity {
 	    		 pDialog.dismiss();
 	  			
 	  			if(lat > -1) {
-	  			URL = "http://www.travel-portal.example/applicazionetravel/pizzerie.php";
+	  			URL = "http://www.travel-portal.example/applicazionetravel/pizzeriecoord.php?lat="+lat+"&lon="+lon;
 	  			
 	  			}
 	  			if(lat == -1){

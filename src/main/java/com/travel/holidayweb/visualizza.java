@@ -5,12 +5,21 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.EditText;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class visualizza extends Activity {
 	ProgressDialog pDialog;
@@ -124,6 +133,22 @@ return true;
 
 		 protected String doInBackground(String... params) { 
 				final StringBuilder builder = new StringBuilder();      
+				try {
+					HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://maps.googleapis.com/maps/api/geocode/json?address="+Uri.encode(address)+"&sensor=false").openConnection();
+					BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+					String line;
+					while ((line = reader.readLine()) != null) {
+						builder.append(line);
+					}
+					JSONArray results = new JSONObject(builder.toString()).getJSONArray("results");
+					if (results.length() > 0) {
+						JSONObject location = results.getJSONObject(0).getJSONObject("geometry").getJSONObject("location");
+						latitude = location.getDouble("lat");
+						longitute = location.getDouble("lng");
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				return null;
 		 }
 		 
