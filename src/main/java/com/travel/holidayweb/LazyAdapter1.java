@@ -33,16 +33,22 @@ public class LazyAdapter1 extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int position, View convertView, ViewGroup parent) {
+	// la riga del layout dato, con titolo, citta e inizio della posizione
+	View riga(int layout, int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
 		if (vi == null) {
-			vi = inflater.inflate(R.layout.list_row, parent, false);
+			vi = inflater.inflate(layout, parent, false);
 		}
 		HashMap<String, String> song = data.get(position);
 		((TextView) vi.findViewById(R.id.title)).setText(song.get("title"));
 		((TextView) vi.findViewById(R.id.artist)).setText(song.get("citta"));
 		((TextView) vi.findViewById(R.id.duration)).setText(song.get("inizio"));
+		return vi;
+	}
 
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View vi = riga(R.layout.list_row, position, convertView, parent);
+		HashMap<String, String> song = data.get(position);
 		View pulsanti = vi.findViewById(R.id.pulsanti);
 		if (song.containsKey("link")) {
 			pulsanti.setVisibility(View.VISIBLE);

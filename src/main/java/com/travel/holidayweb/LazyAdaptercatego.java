@@ -1,48 +1,21 @@
 package com.travel.holidayweb;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 // righe di listacategorie
-public class LazyAdaptercatego extends BaseAdapter {
-
-	private ArrayList<HashMap<String, String>> data;
-	private LayoutInflater inflater;
+public class LazyAdaptercatego extends LazyAdapter1 {
 
 	public LazyAdaptercatego(Activity a, ArrayList<HashMap<String, String>> d) {
-		data = d;
-		inflater = a.getLayoutInflater();
-	}
-
-	public int getCount() {
-		return data.size();
-	}
-
-	public Object getItem(int position) {
-		return position;
-	}
-
-	public long getItemId(int position) {
-		return position;
+		super(a, d);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View vi = convertView;
-		if (vi == null) {
-			vi = inflater.inflate(R.layout.list_row_catego, parent, false);
-		}
-		HashMap<String, String> song = data.get(position);
-		((TextView) vi.findViewById(R.id.title)).setText(song.get("title"));
-		((TextView) vi.findViewById(R.id.artist)).setText(song.get("citta"));
-		((TextView) vi.findViewById(R.id.duration)).setText(song.get("inizio"));
-
+		View vi = riga(R.layout.list_row_catego, position, convertView, parent);
 		String tag = Integer.toString(position + 1);
 		vi.findViewById(R.id.btnscheda).setTag(tag);
 		vi.findViewById(R.id.btnpreferito).setTag(tag);

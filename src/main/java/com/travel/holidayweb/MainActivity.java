@@ -509,6 +509,7 @@ public class MainActivity extends Activity{
 							preferenze.save_lng(lng,getApplicationContext());
 							preferenze.save_titolo(titolo,getApplicationContext());
 							preferenze.save_indirizzo(indirizzo,getApplicationContext());
+							preferenze.save_telefono(telefono,getApplicationContext());
 							preferenze.save_ver("1",getApplicationContext());
 							
 							if (!struttura.equals("1")) {

@@ -122,6 +122,7 @@ public class diversi extends Activity {
        
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main1);
+        titoage = (TextView) findViewById(R.id.textView1);
         context = getApplicationContext();
       
         miomacwlan=Utilsrete.getMACAddress("wlan0");

@@ -147,7 +147,7 @@ public class ordine extends Activity {
 		}
 		
 		if(telefono.equals("")){
-			Toast toast = Toast.makeText(getApplicationContext(), "Nome Mancante", Toast.LENGTH_LONG);
+			Toast toast = Toast.makeText(getApplicationContext(), "Telefono Mancante", Toast.LENGTH_LONG);
 			toast.show();
 			error=0;
 		}

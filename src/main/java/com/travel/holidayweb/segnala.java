@@ -102,7 +102,7 @@ public class segnala extends Activity {
 		        String _url = URL;
 		       
 
-		        String _data = "idpizza=" + struttura +"&nome="+nome+"&telefono="+telefono+"&email="+email+"&indirizzo="+indirizzo+"&regid="+regId;
+		        String _data = "idpizza=" + annotazioni +"&nome="+nome+"&telefono="+telefono+"&email="+email+"&indirizzo="+indirizzo+"&regid="+regId;
 		        StringBuffer sb = new StringBuffer("");
 		        URL url;
 
