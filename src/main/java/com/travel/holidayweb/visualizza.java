@@ -13,11 +13,6 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -134,12 +129,7 @@ return true;
 		 protected String doInBackground(String... params) { 
 				final StringBuilder builder = new StringBuilder();      
 				try {
-					HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://maps.googleapis.com/maps/api/geocode/json?address="+Uri.encode(address)+"&sensor=false").openConnection();
-					BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-					String line;
-					while ((line = reader.readLine()) != null) {
-						builder.append(line);
-					}
+					builder.append(new XMLParser().getXmlFromUrl("http://maps.googleapis.com/maps/api/geocode/json?address="+Uri.encode(address)+"&sensor=false"));
 					JSONArray results = new JSONObject(builder.toString()).getJSONArray("results");
 					if (results.length() > 0) {
 						JSONObject location = results.getJSONObject(0).getJSONObject("geometry").getJSONObject("location");
