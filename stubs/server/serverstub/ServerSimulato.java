@@ -47,7 +47,7 @@ public class ServerSimulato {
 		avviato = true;
 	}
 
-	// decoded form parameters of every POST so far on the pages whose path ends with pagina, in order
+	// decoded form parameters of every POST so far on the pages whose address (scheme, host and path) ends with pagina, in order
 	public static List<Map<String, String>> ricevuti(String pagina) {
 		synchronized (posts) {
 			return posts.stream().filter(e -> e.getKey().endsWith(pagina)).map(Map.Entry::getValue).collect(Collectors.toList());
@@ -60,7 +60,7 @@ public class ServerSimulato {
 		boolean post = x.getRequestMethod().equals("POST");
 		if (post) {
 			Map<String, String> f = parametri(new String(x.getRequestBody().readAllBytes(), UTF_8));
-			posts.add(Map.entry(path, f));
+			posts.add(Map.entry((x instanceof HttpsExchange ? "https://" : "http://") + x.getRequestHeaders().getFirst("Host") + path, f));
 			p.putAll(f);
 		}
 		int codice = 200;

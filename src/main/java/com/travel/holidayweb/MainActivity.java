@@ -47,9 +47,9 @@ public class MainActivity extends Activity{
 	private String lng;
 	double latitude;
 	double longitute;
-	private String linksito;
-	private String linkface;
-	private String linknl;
+	private String linksito = "";
+	private String linkface = "";
+	private String linknl = "";
 	private String indirizzo;
 	private String citta;
 	public DatabaseHandler db;
@@ -312,6 +312,15 @@ public class MainActivity extends Activity{
 	}
 
 	
+	   public void onDestroy() {
+			super.onDestroy();
+			try {
+				unregisterReceiver(mHandleMessageReceiver);
+			} catch (IllegalArgumentException e) {
+				// not registered: onCreate stopped before it
+			}
+		}
+
 	   public void onResume() {
 			
 			super.onResume(); // Always call the superclass method first
@@ -416,13 +425,14 @@ public class MainActivity extends Activity{
 				
 				String inputLine;
 	            StringBuffer response = new StringBuffer("");
+	            HttpURLConnection conn = null;
 	            
 				try{
 					// Defined URL  where to send data
 					java.net.URL url = new URL(URL);
 					
 					// Send POST data request
-					 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					 conn = (HttpURLConnection) url.openConnection();
 					if (postParameters != null) {
 			             conn.setDoOutput(true);
 			             conn.setRequestMethod("POST");
@@ -452,6 +462,10 @@ public class MainActivity extends Activity{
 					e.printStackTrace();
 				}catch(IOException e){
 					e.printStackTrace();
+				}finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 
 				return null;
@@ -474,6 +488,8 @@ public class MainActivity extends Activity{
 					 Intent i1 = new Intent(getApplicationContext(),MainActivity.class);
 					
 					 startActivity(i1);
+					 pDialog.dismiss();
+					 finish();
 						 
 				 }	else if (tokens.length < 12) {
 					 pDialog.dismiss();

@@ -10,7 +10,7 @@ import java.net.URLEncoder;
 
 public final class ServerUtilities {
 
-	static final String SERVER_URL = "http://www.holidayweb.example/applicazionetravel/";
+	static final String SERVER_URL = "https://www.holidayweb.example/applicazionetravel/";
 
 	// registra il dispositivo sul server dell'app (da chiamare in un task in background)
 	static void register(Context context, String name, String email, String telefono, String indirizzo, String struttura, String regId, String macwlan, String maceth) {
@@ -35,15 +35,18 @@ public final class ServerUtilities {
 			}
 			byte[] bytes = body.toString().getBytes("UTF-8");
 			HttpURLConnection con = (HttpURLConnection) new URL(endpoint).openConnection();
-			con.setDoOutput(true);
-			con.setRequestMethod("POST");
-			con.setFixedLengthStreamingMode(bytes.length);
-			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = con.getOutputStream();
-			out.write(bytes);
-			out.close();
-			con.getResponseCode();
-			con.disconnect();
+			try {
+				con.setDoOutput(true);
+				con.setRequestMethod("POST");
+				con.setFixedLengthStreamingMode(bytes.length);
+				con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = con.getOutputStream();
+				out.write(bytes);
+				out.close();
+				con.getResponseCode();
+			} finally {
+				con.disconnect();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

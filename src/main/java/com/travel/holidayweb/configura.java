@@ -232,7 +232,9 @@ private String getRegistrationId(Context context) {
     }
     int registeredVersion = prefs.getInt(PROPERTY_APP_VERSION, Integer.MIN_VALUE);
     int currentVersion = getAppVersion(context);
-   
+    if (registeredVersion != currentVersion) {
+        return "";
+    }
     return registrationId;
 }
 

@@ -65,9 +65,9 @@ public class diversi extends Activity {
 	 StringBuilder residuo =new StringBuilder();
 	  int registrato;
 	   String androidId;
-	   private String linkface ;
-	   private String linknl;
-		private String linksito;
+	   private String linkface = "";
+	   private String linknl = "";
+		private String linksito = "";
 	TextView lblMessage;
 	TextView mDisplay;
 	
@@ -345,7 +345,7 @@ public class diversi extends Activity {
         int currentVersion = getAppVersion(context);
         if (registeredVersion != currentVersion) {
             Log.i(TAG, "App version changed.");
-            new posta().execute() ;
+            new posta().execute(registrationId) ;
             new registerInBackground().execute() ;
             return "";
         }
@@ -558,6 +558,10 @@ public void lista_mondo(View view) {
 					    } catch (IOException e) {
 					         
 					         e.printStackTrace();
+					    } finally {
+					         if(urlConnection != null) {
+					              urlConnection.disconnect();
+					         }
 					    }
 				
 		       return null;
@@ -579,14 +583,14 @@ public void lista_mondo(View view) {
 		           	       startActivity(i);
 		   
 		        }
-		       else
+		       else if (resuDis.length >= 15)
 		       {
 		       
 		        String titolo=resuDis[0];
 		        img=resuDis[1];
 		        citta=resuDis[2];
 		        String telefono=resuDis[3];variabili.telefono=resuDis[3];
-		        indirizzo=resuDis[4];
+		        String indirizzo=resuDis[4];
 		        String orario_ini=resuDis[5];
 		        String orario_fine=resuDis[6];
 		        String struttura=resuDis[7];
@@ -733,7 +737,7 @@ public void lista_mondo(View view) {
 			protected String doInBackground(
 					String... aurl) {
 				
-				  ServerUtilities.unregister(context, regid,"","");
+				  ServerUtilities.unregister(context, aurl[0],"","");
 				
 				return "";
 	        

@@ -2,6 +2,7 @@ package com.travel.holidayweb;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -87,7 +88,7 @@ public class interrogaserver extends Activity {
 			Map<String,String> noCacheHeaders = new HashMap<String,String>(2); 
 			noCacheHeaders.put("Pragma", "no-cache"); 
 			noCacheHeaders.put("Cache-Control", "no-cache"); 
-			mWebView.loadUrl("https://docs.google.com/gview?embedded=true&url="+url,noCacheHeaders); 
+			mWebView.loadUrl("https://docs.google.com/gview?embedded=true&url="+Uri.encode(url),noCacheHeaders); 
 			setContentView(mWebView); 
 		}
 		

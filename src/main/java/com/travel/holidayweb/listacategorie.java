@@ -115,6 +115,7 @@ public class listacategorie extends Activity implements LocationListener {
 	NodeList nl;
 	double lat;
 	double lon;
+	LocationListener ascolto;
 	ProgressDialog pDialog;
 	String URL="";
 	String residuo;
@@ -140,8 +141,10 @@ public class listacategorie extends Activity implements LocationListener {
 		}
 
 		KEY_CONS = "cons";
+		lat = -1;
 
 		xmlcompletato = 0;
+		URL = "http://www.agencyportal.example/applicazionetravel/listacatego.php?idpizza="+variabili.struttura;
 		new Getlista().execute();
 
 	}
@@ -206,10 +209,6 @@ public class listacategorie extends Activity implements LocationListener {
 		}
 
 		protected String doInBackground(String... args) {
-			String URL = "http://www.agencyportal.example/applicazionetravel/listacatego.php?idpizza="+variabili.struttura;
-			
-			
-			
 			parser = new XMLParser();
 			try {
 
@@ -336,12 +335,12 @@ public class listacategorie extends Activity implements LocationListener {
 				.getLastKnownLocation(bestProvider);
 
 		locationManager.requestLocationUpdates(bestProvider, 0, 0,
-				new LocationListener() {					
+				ascolto = new LocationListener() {					
 
 				
 					@Override
 					public void onLocationChanged(Location location) {
-
+						listacategorie.this.onLocationChanged(location);
 					}
 
 					@Override
@@ -488,6 +487,7 @@ public class listacategorie extends Activity implements LocationListener {
 		protected String doInBackground(String... params) {
 
 			String data = "idpizza="+position1;			
+			residuo = "";
 		
 			StringBuffer response = new StringBuffer("");
 				URL mUrl = null;
@@ -495,6 +495,7 @@ public class listacategorie extends Activity implements LocationListener {
 					mUrl = new  URL(URL);
 				} catch (MalformedURLException e1) {
 					e1.printStackTrace();
+					return null;
 				}
 
 				HttpURLConnection httpConnection = null;
@@ -502,6 +503,7 @@ public class listacategorie extends Activity implements LocationListener {
 					httpConnection = (HttpURLConnection)mUrl.openConnection();
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					return null;
 				}
 				if (data != null) {				
 					httpConnection.setDoOutput(true);
@@ -517,6 +519,7 @@ public class listacategorie extends Activity implements LocationListener {
 						wr = new OutputStreamWriter(httpConnection.getOutputStream());
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 					try {
 						wr.write(data);
@@ -535,6 +538,7 @@ public class listacategorie extends Activity implements LocationListener {
 						rd = new BufferedReader(new InputStreamReader(httpConnection.getInputStream()));
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}  
 					 String line;
 					    try {
@@ -571,6 +575,12 @@ public class listacategorie extends Activity implements LocationListener {
 				 variabili.errore = 1 ;
 				 Intent in22 = new Intent( getApplicationContext(), MainActivity.class);
 				 startActivity(in22);
+				 pDialog.dismiss();
+				 return;
+			 }
+			 else if (parts.length < 12) {
+				 pDialog.dismiss();
+				 Toast.makeText(getApplicationContext(), "Connessione persa o non attiva", Toast.LENGTH_LONG).show();
 				 return;
 			 }
 			 else {
@@ -743,6 +753,14 @@ public class listacategorie extends Activity implements LocationListener {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (ascolto != null) {
+			((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(ascolto);
+		}
+	}
+
+	@Override
 	public void onLocationChanged(Location location) {
 		try {
 			lat = location.getLatitude();
@@ -808,6 +826,9 @@ public class listacategorie extends Activity implements LocationListener {
 		int registeredVersion = prefs.getInt(PROPERTY_APP_VERSION,
 				Integer.MIN_VALUE);
 		int currentVersion = getAppVersion(context);
+		if (registeredVersion != currentVersion) {
+			return "";
+		}
 		return registrationId;
 	}
 

@@ -38,28 +38,28 @@ public class listaeventiparziali extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.listaeventiparziali);
 		Intent i =getIntent();
-		String tit=i.getStringExtra("titolo").replace("null&&&", "");
-		String tip=i.getStringExtra("tipo").replace("null&&&", "");;
-		String ordi=i.getStringExtra("ordine").replace("null&&&", "");;
-		String inizio=i.getStringExtra("inizio").replace("null&&&", "");;
-		String fine=i.getStringExtra("fine").replace("null&&&", "");;
-		String citta=i.getStringExtra("citta").replace("null&&&", "");
-		String img=i.getStringExtra("img").replace("null&&&", "");
-		String desc=i.getStringExtra("desc").replace("null&&&", "");
-		String id=i.getStringExtra("id").replace("null&&&", "");
+		String tit=i.getStringExtra("titolo").replaceFirst("^null&&&", "");
+		String tip=i.getStringExtra("tipo").replaceFirst("^null&&&", "");;
+		String ordi=i.getStringExtra("ordine").replaceFirst("^null&&&", "");;
+		String inizio=i.getStringExtra("inizio").replaceFirst("^null&&&", "");;
+		String fine=i.getStringExtra("fine").replaceFirst("^null&&&", "");;
+		String citta=i.getStringExtra("citta").replaceFirst("^null&&&", "");
+		String img=i.getStringExtra("img").replaceFirst("^null&&&", "");
+		String desc=i.getStringExtra("desc").replaceFirst("^null&&&", "");
+		String id=i.getStringExtra("id").replaceFirst("^null&&&", "");
 			
 		
 		
 		// Receiving the Data
-		String[] titolo = tit.split("&&&"); 
-		String[] tipo = tip.split("&&&"); 
-		String[] ordine = ordi.split("&&&"); 
-		String[] inizioo = inizio.split("&&&"); 
-		String[] finee = fine.split("&&&"); 
-		String[] cittaa= citta.split("&&&");
-		String[] imgg = img.split("&&&"); 
-		String[] descc = desc.split("&&&");
-		String[] idd = id.split("&&&");
+		String[] titolo = tit.split("&&&", -1); 
+		String[] tipo = tip.split("&&&", -1); 
+		String[] ordine = ordi.split("&&&", -1); 
+		String[] inizioo = inizio.split("&&&", -1); 
+		String[] finee = fine.split("&&&", -1); 
+		String[] cittaa= citta.split("&&&", -1);
+		String[] imgg = img.split("&&&", -1); 
+		String[] descc = desc.split("&&&", -1);
+		String[] idd = id.split("&&&", -1);
 
 		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 		

@@ -145,6 +145,8 @@ public class listafoto extends Activity {
                         variabili.errore = 1;
                         Intent isuccessivo = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(isuccessivo);
+                        finish();
+                        return;
                     }
                 }
             }
@@ -155,7 +157,7 @@ public class listafoto extends Activity {
             prodotto = "";
             variabili.lista = "";
             elencocatego = "Seleziona-";
-            if (!devoagg.equals("1")) {
+            if (!struttura.equals("0")) {
                 URL = "http://www.holidayservice.example/applicazionetravel/foto1.php?idstr=" + struttura;
 
             }
@@ -329,10 +331,11 @@ public class listafoto extends Activity {
             String data = "idpizza=" + struttura;
 
             StringBuffer sb = new StringBuffer("");
+            HttpURLConnection connection = null;
 
             try {
                 URL url = new URL(urlString);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 if (data != null) {
                     connection.setDoOutput(true);
                     connection.setRequestMethod("POST");
@@ -370,6 +373,10 @@ public class listafoto extends Activity {
 
             {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return null;

@@ -108,6 +108,7 @@ public class listapizzerie extends Activity {
 	public DatabaseHandler db;
 	 private String idtelefono;
 	 String[] tipolista;
+	 LocationListener listener;
 	    
 
 	    @Override
@@ -211,7 +212,7 @@ public class listapizzerie extends Activity {
 			 	String bp = locationManager.getBestProvider(new Criteria(), false);
 			 	Location l1 = locationManager.getLastKnownLocation(bp);       
 			 	
-			 	LocationListener listener = new LocationListener() {
+			 	listener = new LocationListener() {
 	                
 	                @Override
 	                public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -431,6 +432,10 @@ public class listapizzerie extends Activity {
 		              e.printStackTrace();
 		          } catch (IOException e) {
 		              e.printStackTrace();
+		          } finally {
+		              if (urlConnection != null) {
+		                  urlConnection.disconnect();
+		              }
 		          }
 				return null;
 			}
@@ -445,7 +450,11 @@ public class listapizzerie extends Activity {
 				Intent in = new Intent(getApplicationContext(),
 		                        MainActivity.class);
 			    startActivity(in);
+			    pDialog.dismiss();
 			    
+			} else if (separated.length < 12) {
+				pDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "Connessione persa o non attiva", Toast.LENGTH_LONG).show();
 			} else {
 				
 		    String titolo = separated[0];
@@ -685,6 +694,14 @@ public class listapizzerie extends Activity {
 		
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (listener != null) {
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+		}
+	}
+
 	   
 
     private StringBuilder inputStreamToString(InputStream is) throws IOException {
@@ -695,6 +712,7 @@ public class listapizzerie extends Activity {
 	    while ((rLine = rd.readLine()) != null) {
 	        answer.append(rLine);
 	    }
+	    rd.close();
 
 	    return answer;
 	}
@@ -746,6 +764,9 @@ public class listapizzerie extends Activity {
 	        }
 	        int registeredVersion = prefs.getInt(PROPERTY_APP_VERSION, Integer.MIN_VALUE);
 	        int currentVersion = getAppVersion(context);
+	        if (registeredVersion != currentVersion) {
+	            return "";
+	        }
 	        return registrationId;
 	    }
 	 
@@ -789,6 +810,7 @@ public class listapizzerie extends Activity {
 	  		    try {
 	  		    	HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://maps.googleapis.com/maps/api/geocode/json?address="+Uri.encode(address)+"&sensor=false").openConnection();
 	  		    	answer.append(inputStreamToString(urlConnection.getInputStream()));
+	  		    	urlConnection.disconnect();
 	  		    	JSONArray results = new JSONObject(answer.toString()).getJSONArray("results");
 	  		    	if (results.length() > 0) {
 	  		    		JSONObject location = results.getJSONObject(0).getJSONObject("geometry").getJSONObject("location");

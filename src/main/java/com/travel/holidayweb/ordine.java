@@ -159,7 +159,7 @@ public class ordine extends Activity {
 	}
 
 	// Encodes a value for the application/x-www-form-urlencoded body
-	private static String codifica(String testo) {
+	static String codifica(String testo) {
 		try {
 			return URLEncoder.encode(String.valueOf(testo), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -175,6 +175,7 @@ public class ordine extends Activity {
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(true);
 			pDialog.show();
+			residuo = null;
 		}
 	
 		protected String doInBackground(String... args) {
@@ -231,11 +232,20 @@ public class ordine extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 
+			} finally {
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 
 			return null;
 		}
 		protected void onPostExecute(String file_url) {
+			if (residuo == null) {
+				pDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "Invio non riuscito, riprovare", Toast.LENGTH_LONG).show();
+				return;
+			}
 			String resi = residuo != null ? residuo.toString() : "";
 			pDialog.dismiss();
 			Toast.makeText(getApplicationContext(), resi, Toast.LENGTH_LONG).show();
@@ -272,7 +282,9 @@ public class ordine extends Activity {
 	    }
 	    int registeredVersion = prefs.getInt(PROPERTY_APP_VERSION, Integer.MIN_VALUE);
 	    int currentVersion = getAppVersion(context);
-	   
+	    if (registeredVersion != currentVersion) {
+	        return "";
+	    }
 	    return registrationId;
 	}
 	 

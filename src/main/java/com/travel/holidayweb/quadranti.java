@@ -12,7 +12,7 @@ public class quadranti {
 	private static Context mContext;
 	public static boolean  addSound(LatLng position,GoogleMap mMap,int distanza) {
 		boolean oktoad=true;
-		// result of the last quadrant checked; true when the first quadrant is already filled
+		// result of the last quadrant checked: true only when a free quadrant holds the position
 		boolean contains;
 		Point Lo = mMap.getProjection().toScreenLocation(position);
 		VisibleRegion vr = mMap.getProjection().getVisibleRegion();
@@ -47,7 +47,7 @@ public class quadranti {
 				oktoad=false;
 			}
 		} else {
-			contains = true;
+			contains = false;
 		}
 
 		if (oktoad==true) {

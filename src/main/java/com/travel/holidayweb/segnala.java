@@ -33,6 +33,7 @@ public class segnala extends Activity {
 		tot=0.0;
 
 		this.setContentView(R.layout.segnala);
+		regId = getSharedPreferences(diversi.class.getSimpleName(), MODE_PRIVATE).getString(diversi.PROPERTY_REG_ID, "");
 
     }
 	
@@ -95,21 +96,23 @@ public class segnala extends Activity {
 				pDialog.setIndeterminate(false);
 				pDialog.setCancelable(true);
 				pDialog.show();
+				residuo = null;
 			}
 			
 		   protected String doInBackground(String... params) {
-			   URL="http://www.travelapp.example/app/segnala.php";
+			   URL="https://www.travelapp.example/app/segnala.php";
 		        String _url = URL;
 		       
 
-		        String _data = "idpizza=" + annotazioni +"&nome="+nome+"&telefono="+telefono+"&email="+email+"&indirizzo="+indirizzo+"&regid="+regId;
+		        String _data = "idpizza=" + ordine.codifica(annotazioni) +"&nome="+ordine.codifica(nome)+"&telefono="+ordine.codifica(telefono)+"&email="+ordine.codifica(email)+"&indirizzo="+ordine.codifica(indirizzo)+"&regid="+ordine.codifica(regId);
 		        StringBuffer sb = new StringBuffer("");
 		        URL url;
+		        HttpURLConnection con = null;
 
 		        try {
 		            url = new URL(_url);
 
-		            HttpURLConnection con = (HttpURLConnection) url
+		            con = (HttpURLConnection) url
 		                    .openConnection();
 		            if (_data != null) {
 		                con.setDoOutput(true);
@@ -139,11 +142,20 @@ public class segnala extends Activity {
 		            e.printStackTrace();
 		        } catch (IOException e) {
 		            e.printStackTrace();
+		        } finally {
+		            if (con != null) {
+		                con.disconnect();
+		            }
 		        }
 
 		        return null;
 		   }
 		   protected void onPostExecute(String file_url) {
+			   if (residuo == null) {
+				   pDialog.dismiss();
+				   Toast.makeText(getApplicationContext(), "Invio non riuscito, riprovare", Toast.LENGTH_LONG).show();
+				   return;
+			   }
 			   String valore=residuo.toString();
 			   pDialog.dismiss();
 			   Toast.makeText(getApplicationContext(), valore, Toast.LENGTH_LONG).show();

@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -135,6 +136,7 @@ return true;
 						JSONObject location = results.getJSONObject(0).getJSONObject("geometry").getJSONObject("location");
 						latitude = location.getDouble("lat");
 						longitute = location.getDouble("lng");
+						return "trovata";
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -144,6 +146,10 @@ return true;
 		 
 		 protected void onPostExecute(String result) {    
 		    pDialog.dismiss();
+		    if (result == null) {
+		    	Toast.makeText(getApplicationContext(), "Localit\u00e0 non trovata", Toast.LENGTH_LONG).show();
+		    	return;
+		    }
 		    Intent i = new Intent(getApplicationContext(), listaeventi.class);
 		    i.putExtra("lat", String.valueOf(latitude));
 		    i.putExtra("lng", String.valueOf(longitute));

@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,10 +21,21 @@ import serverstub.ServerSimulato;
 /** Starts the server stand-in once; lets the screens' AsyncTasks finish. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Base {
+	static final ProxySelector RETE = ProxySelector.getDefault();
 
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerSimulato.avvia();
+	}
+
+	/** The server can't be reached: every connection goes through a closed port. */
+	static void senzaServer() {
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+	}
+
+	@After
+	public void rete() {
+		ProxySelector.setDefault(RETE);
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

@@ -23,7 +23,7 @@ public class ConfiguraTest extends Base {
 		((EditText) c.findViewById(R.id.txtEmail)).setText("mario@configura.it");
 		((EditText) c.findViewById(R.id.txtnumero)).setText("3331234567");
 		((CheckBox) c.findViewById(R.id.news)).setChecked(true);
-		int prima = ServerSimulato.ricevuti("/register.php").size();
+		int prima = ServerSimulato.ricevuti(HomeTest.REGISTRO).size();
 		HomeTest.ultima(c);
 		c.findViewById(R.id.btnRegister).performClick();
 		assertTrue(attendi(() -> shadowOf(c).peekNextStartedActivity() != null));

@@ -27,6 +27,7 @@ import serverstub.ServerSimulato;
 
 /** Jobs 1 (home), 2 (diversi), 15 (azienda), 16 (links); configura (job 7) is in ConfiguraTest. */
 public class HomeTest extends Base {
+	static final String REGISTRO = "https://www.holidayweb.example/applicazionetravel/register.php";
 
 	@Before
 	public void azzera() {
@@ -38,6 +39,9 @@ public class HomeTest extends Base {
 	public void homeChiedeIlCodiceEMostraLAgenzia() {
 		MainActivity home = avvia(MainActivity.class, new Intent());
 		assertTrue(attendi(() -> variabili.errore == 1));
+		// the reopened home takes its place: this one ends, its loading dialog closed
+		assertTrue(home.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Contact riga = db().getreg(1);
 		assertEquals("vuoto", riga.getNome());
 		assertEquals("0", riga.getStruttura());
@@ -72,14 +76,27 @@ public class HomeTest extends Base {
 	@Test
 	public void senzaReteLAvviso() {
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		avvia(MainActivity.class, new Intent());
+		MainActivity home = avvia(MainActivity.class, new Intent());
 		assertNotNull(finestra("Errore connessione Internet"));
+		// the links were never loaded: the link buttons open nothing
+		diversi d = avvia(diversi.class, new Intent());
+		for (Activity a : new Activity[] { home, d })
+			for (String b : new String[] { "Sito", "Facebook", "Newsletter" }) clic(a, b);
+		assertNull(prossima(home));
+	}
+
+	@Test
+	public void diversiSenzaServer() {
+		senzaServer();
+		avvia(diversi.class, new Intent().putExtra("struttura", "7"));
+		lascia(1000);
+		assertEquals("no", preferenze.load_titolo(app()));
 	}
 
 	@Test
 	public void diversiRegistraESalvaLAgenziaEIlink() {
 		Intent i = new Intent().putExtra("struttura", "7");
-		int prima = ServerSimulato.ricevuti("/register.php").size();
+		int prima = ServerSimulato.ricevuti(REGISTRO).size();
 		diversi d = avvia(diversi.class, i);
 		assertEquals("android.permission.GET_ACCOUNTS", shadowOf(d).getLastRequestedPermission().requestedPermissions[0]);
 		assertTrue(attendi(() -> regid(d).startsWith("reg-") && registrato(prima, "struttura", "7", "regId", regid(d))
@@ -134,7 +151,7 @@ public class HomeTest extends Base {
 
 	/** Whether register.php got a registration with these fields since its first prima ones. */
 	static boolean registrato(int prima, String... campi) {
-		List<Map<String, String>> r = ServerSimulato.ricevuti("/register.php");
+		List<Map<String, String>> r = ServerSimulato.ricevuti(REGISTRO);
 		return r.subList(prima, r.size()).stream().anyMatch(m -> {
 			for (int i = 0; i < campi.length; i += 2) if (!campi[i + 1].equals(m.get(campi[i]))) return false;
 			return true;

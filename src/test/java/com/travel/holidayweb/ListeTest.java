@@ -25,6 +25,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 
 import serverstub.ServerSimulato;
@@ -95,14 +97,14 @@ public class ListeTest extends Base {
 		assertEquals(5, l.getCount());
 		aggiorna(l, () -> { premi(a, "Localit"); scrivi("Salerno"); });
 		assertTrue(titoli(l).startsWith("Mare Blu Viaggi|"));
-		int n = ServerSimulato.ricevuti("register.php").size();
+		int n = ServerSimulato.ricevuti(HomeTest.REGISTRO).size();
 		riga(l, 0).findViewById(R.id.btnpreferito).performClick();
 		scrivi(null);
 		assertEquals("34", apre("diversi").getStringExtra("struttura"));
 		assertEquals("34", new DatabaseHandler(app).getreg(1).getStruttura());
 		assertEquals("Mare Blu Viaggi", preferenze.load_titolo(app));
 		assertTrue(attendi(() -> {
-			List<Map<String, String>> r = ServerSimulato.ricevuti("register.php");
+			List<Map<String, String>> r = ServerSimulato.ricevuti(HomeTest.REGISTRO);
 			return r.subList(n, r.size()).stream().anyMatch(m -> "34".equals(m.get("struttura")));
 		}));
 	}
@@ -110,7 +112,11 @@ public class ListeTest extends Base {
 	// job 9
 	@Test
 	public void listaCategorie() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION);
+		Location bolzano = new Location("gps");
+		bolzano.setLatitude(46.5);
+		bolzano.setLongitude(11.35);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", bolzano);
 		variabili.telefono = "0895553434";
 		listacategorie a = avvia(listacategorie.class, new Intent(RuntimeEnvironment.getApplication(), listacategorie.class));
 		ListView l = lista(a);
@@ -133,9 +139,12 @@ public class ListeTest extends Base {
 		scrivi(null);
 		assertEquals("34", apre("diversi").getStringExtra("struttura"));
 		assertEquals("34", new DatabaseHandler(a).getreg(1).getStruttura());
+		// Vicine: the agencies nearest the device first
+		aggiorna(l, () -> premi(a, "Vicine"));
+		assertTrue(titoli(l).startsWith("Dolomiti Tour|"));
 	}
 
-	// job 11, and an unknown town: the page's position stays
+	// job 11, and an unknown town: told, nothing opens
 	@Test
 	public void paginaWeb() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), visualizza.class);
@@ -143,7 +152,8 @@ public class ListeTest extends Base {
 		assertEquals("http://x.example/terme", shadowOf((WebView) a.findViewById(R.id.webView1)).getLastLoadedUrl());
 		shadowOf(a).clickMenuItem(Menu.FIRST);
 		scrivi("Atlantide");
-		assertEquals("40.7|13.9", extra(apre("listaeventi"), "lat lng"));
+		assertTrue(attendi(() -> "Localit\u00e0 non trovata".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(prossima(a));
 		shadowOf(a).clickMenuItem(Menu.FIRST);
 		scrivi("Firenze");
 		assertEquals("43.7696|11.2558", extra(apre("listaeventi"), "lat lng"));
@@ -160,6 +170,34 @@ public class ListeTest extends Base {
 		l = lista(c);
 		c.codlista[0] = "999";
 		preferita(l);
+	}
+
+	// rule: the favourite's load fails (listapizzerie, listacategorie): told, nothing opens
+	@Test
+	public void preferitaSenzaServer() {
+		listapizzerie a = avvia(listapizzerie.class, null);
+		ListView p = lista(a), c = lista(avvia(listacategorie.class, null));
+		senzaServer();
+		for (ListView l : new ListView[] { p, c }) {
+			ShadowToast.reset();
+			riga(l, 0).findViewById(R.id.btnpreferito).performClick();
+			scrivi(null);
+			assertTrue(attendi(() -> "Connessione persa o non attiva".equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertNull(prossima(a));
+	}
+
+	// rule: a "null" or empty value keeps its event's place (listaeventiparziali)
+	@Test
+	public void eventiConValoriVuoti() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), listaeventiparziali.class);
+		for (String k : listaeventi.KEY_EXTRA) i.putExtra(k, "null&&&a&&&b");
+		i.putExtra("citta", "null&&&null&&&Roma").putExtra("desc", "null&&&Prima&&&");
+		ListView l = avvia(listaeventiparziali.class, i).findViewById(R.id.list);
+		assertEquals("a|b", titoli(l));
+		l.performItemClick(riga(l, 1), 1, 1);
+		assertEquals("b|Roma|", extra(apre("SingleMenuItemActivity"), "titolo citta descrizione"));
 	}
 
 	// rule: an unknown town with no device position (lat -1) gives the plain list
@@ -186,6 +224,7 @@ public class ListeTest extends Base {
 		scrivi(null);
 		assertNotNull(apre("MainActivity"));
 		assertEquals(1, variabili.errore);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static ListView lista(Activity a) {

@@ -98,27 +98,48 @@ public class ServiziTest extends Base {
 		assertEquals("1", h.getStringExtra("struttura"));
 	}
 
+	static final String SEGNALA = "https://www.travelapp.example/app/segnala.php";
+
 	@Test
 	public void segnala() {
-		int prima = ServerSimulato.ricevuti("segnala.php").size();
+		int prima = ServerSimulato.ricevuti(SEGNALA).size();
 		segnala s = avvia(segnala.class, null);
 		scrivi(s, R.id.txtname, "Anna Bianchi");
 		scrivi(s, R.id.txtemail, "anna@example.it");
-		scrivi(s, R.id.txtpizzeria, "Viaggi Aurora");
+		scrivi(s, R.id.txtpizzeria, "Sole & Mare Viaggi");
 		scrivi(s, R.id.txtnumero, "0815550999");
-		scrivi(s, R.id.txtindirizzo, "Via Caracciolo 5 Napoli");
+		scrivi(s, R.id.txtindirizzo, "Via Roma 5 Forl\u00ec");
 		clic(s, "Invia");
 		assertTrue(attendi(() -> s.residuo != null && ShadowToast.showedToast(s.residuo)));
-		List<Map<String, String>> r = ServerSimulato.ricevuti("segnala.php");
+		List<Map<String, String>> r = ServerSimulato.ricevuti(SEGNALA);
 		assertEquals(prima + 1, r.size());
 		Map<String, String> p = r.get(prima);
-		assertEquals("Viaggi Aurora", p.get("idpizza"));
+		assertEquals("Sole & Mare Viaggi", p.get("idpizza"));
 		assertEquals("Anna Bianchi", p.get("nome"));
 		assertEquals("0815550999", p.get("telefono"));
 		assertEquals("anna@example.it", p.get("email"));
-		assertEquals("Via Caracciolo 5 Napoli", p.get("indirizzo"));
+		assertEquals("Via Roma 5 Forl\u00ec", p.get("indirizzo"));
 		assertTrue(s.residuo.contains("ricevuta da Anna Bianchi"));
 		assertEquals(MainActivity.class.getName(), prossima(s).getComponent().getClassName());
+	}
+
+	/** The server can't be reached: the booking and the report say so and stay open. */
+	@Test
+	public void invioSenzaServer() {
+		new DatabaseHandler(app()).updateContactreg(1, new Contact(1, "Mario Rossi", "mario@example.it", "3331234567", "vuoto", "1", "1"));
+		senzaServer();
+		ordine o = avvia(ordine.class, new Intent().putExtra("id", "E101").putExtra("titolo", "Capri").putExtra("struttura", "1"));
+		scrivi(o, R.id.txtindirizzo, "2");
+		scrivi(o, R.id.txteta, "30");
+		clic(o, "Invia");
+		assertTrue(attendi(() -> ShadowToast.showedToast("Invio non riuscito, riprovare")));
+		assertNull(prossima(o));
+		ShadowToast.reset();
+		segnala s = avvia(segnala.class, null);
+		for (int id : new int[] { R.id.txtname, R.id.txtemail, R.id.txtpizzeria, R.id.txtnumero, R.id.txtindirizzo }) scrivi(s, id, "Anna");
+		clic(s, "Invia");
+		assertTrue(attendi(() -> ShadowToast.showedToast("Invio non riuscito, riprovare")));
+		assertNull(prossima(s));
 	}
 
 	/** Fresh registration ("vuoto"): the booking opens empty; every missing field is toasted, nothing sent. */
@@ -169,7 +190,7 @@ public class ServiziTest extends Base {
 		assertEquals("199", i.getStringExtra("inizio"));
 	}
 
-	/** Order mode 1 (agency 7): the call alert, whose SI calls the agency; "Nessun prodotto" (agency 101): its toasts; no agency chosen: home asks the code. */
+	/** Order mode 1 (agency 7): the call alert, whose SI calls the agency; "Nessun prodotto" (agency 101): its toasts; no agency chosen: home asks the code; "0" with one chosen: its gallery. */
 	@Test
 	public void galleriaCasi() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -198,6 +219,10 @@ public class ServiziTest extends Base {
 		assertEquals(MainActivity.class.getName(), h.getComponent().getClassName());
 		avvia(MainActivity.class, h);
 		assertTrue(finestra("Codice Agenzia"));
+
+		new DatabaseHandler(app()).updateContactreg1(1, new Contact(1, "7"));
+		listafoto r = galleria(new Intent().putExtra("struttura", "0"));
+		assertEquals(2, ((ListView) r.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
 	@Test
@@ -209,7 +234,7 @@ public class ServiziTest extends Base {
 		}
 		interrogaserver p = avvia(interrogaserver.class, new Intent().putExtra("evento", "pdf---" + u + ".pdf"));
 		WebView w = (WebView) ((ViewGroup) p.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("https://docs.google.com/gview?embedded=true&url=" + u + ".pdf", shadowOf(w).getLastLoadedUrl());
+		assertEquals("https://docs.google.com/gview?embedded=true&url=http%3A%2F%2Fwww.holidayweb.example%2Fcapri.pdf", shadowOf(w).getLastLoadedUrl());
 		assertEquals("no-cache", shadowOf(w).getLastAdditionalHttpHeaders().get("Cache-Control"));
 	}
 
