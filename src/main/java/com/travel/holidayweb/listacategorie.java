@@ -728,7 +728,7 @@ public class listacategorie extends Activity implements LocationListener {
 				address = value;
 				address = address.replace(" ", "-");
 				URL = "http://www.agencyportal.example/applicazionetravel/cercalista.php?pchiave="
-						+ address;
+						+ Uri.encode(address);
 				new Getlista().execute();
 			}
 		});
