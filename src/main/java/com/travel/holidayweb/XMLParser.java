@@ -17,19 +17,24 @@ public class XMLParser {
 
 	// legge la pagina (GET, UTF-8)
 	public String getXmlFromUrl(String url) {
+		HttpURLConnection con = null;
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-			BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			String inputLine;
-			while ((inputLine = in.readLine()) != null) {
-				sb.append(inputLine).append('\n');
+			con = (HttpURLConnection) new URL(url).openConnection();
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"))) {
+				StringBuilder sb = new StringBuilder();
+				String inputLine;
+				while ((inputLine = in.readLine()) != null) {
+					sb.append(inputLine).append('\n');
+				}
+				return sb.toString();
 			}
-			in.close();
-			return sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 	}
 

@@ -519,6 +519,7 @@ public class listacategorie extends Activity implements LocationListener {
 						wr = new OutputStreamWriter(httpConnection.getOutputStream());
 					} catch (IOException e) {
 						e.printStackTrace();
+						httpConnection.disconnect();
 						return null;
 					}
 					try {
@@ -538,6 +539,7 @@ public class listacategorie extends Activity implements LocationListener {
 						rd = new BufferedReader(new InputStreamReader(httpConnection.getInputStream()));
 					} catch (IOException e) {
 						e.printStackTrace();
+						httpConnection.disconnect();
 						return null;
 					}  
 					 String line;
@@ -545,9 +547,12 @@ public class listacategorie extends Activity implements LocationListener {
 							while ((line = rd.readLine()) != null) {
 							      response.append(line);	      
 							}
+							wr.close();
+							rd.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}  
+					    httpConnection.disconnect();
 					    
 					    
 					    residuo=response.toString();
@@ -703,7 +708,7 @@ public class listacategorie extends Activity implements LocationListener {
 
 	public void vicine(View v) {
 
-		if (lat > -1) {
+		if (lat != -1) {
 			URL = "http://www.agencyportal.example/applicazionetravel/pizzeriecoord.php?lat="
 					+ lat + "&lon=" + lon;
 		} else {
@@ -887,7 +892,7 @@ public class listacategorie extends Activity implements LocationListener {
 			intent.setData(Uri.parse("tel:" + telefono));
 			if (ActivityCompat.checkSelfPermission(this,
 					android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-
+				ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE}, 1);
 				return;
 			}
 

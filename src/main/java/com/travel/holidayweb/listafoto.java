@@ -208,6 +208,7 @@ public class listafoto extends Activity {
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
                     callIntent.setData(Uri.parse("tel:"+telefono));
                     if (ActivityCompat.checkSelfPermission(listafoto.this.getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(listafoto.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                         return;
                     }
                     startActivity(callIntent);

@@ -637,7 +637,7 @@ public class listapizzerie extends Activity {
 
 		public void vicine(View v) {
 			
-			 if(lat > -1)
+			 if(lat != -1)
 				 URL = "http://www.travel-portal.example/applicazionetravel/pizzeriecoord.php?lat="+lat+"&lon="+lon;
 			 else 
 				 URL = "http://www.travel-portal.example/applicazionetravel/pizzerie.php";
@@ -828,7 +828,7 @@ public class listapizzerie extends Activity {
 	  		protected void onPostExecute(String result) {
 	    		 pDialog.dismiss();
 	  			
-	  			if(lat > -1) {
+	  			if(lat != -1) {
 	  			URL = "http://www.travel-portal.example/applicazionetravel/pizzeriecoord.php?lat="+lat+"&lon="+lon;
 	  			
 	  			}
