@@ -246,7 +246,7 @@ public class ordine extends Activity {
 				Toast.makeText(getApplicationContext(), "Invio non riuscito, riprovare", Toast.LENGTH_LONG).show();
 				return;
 			}
-			String resi = residuo != null ? residuo.toString() : "";
+			String resi = residuo.toString();
 			pDialog.dismiss();
 			Toast.makeText(getApplicationContext(), resi, Toast.LENGTH_LONG).show();
 			Intent i = new Intent(getApplicationContext(), MainActivity.class);   
