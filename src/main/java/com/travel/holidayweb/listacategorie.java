@@ -71,19 +71,19 @@ public class listacategorie extends Activity implements LocationListener {
 	static int KEY_THUMB_STAR;
 	static String KEY_CONS;
 	static final String KEY_TITLE = "title";
-	static final String KEY_DURATION = "inizio";
+	static final String KEY_INIZIO = "inizio";
 	String position1;
 	static final String KEY_ID = "id";
 	static final String KEY_COD = "cod";
 	static final String KEY_DOM = "domicilio";
 	static final String KEY_DESC = "desc";
 	static final String KEY_FINE = "fine";
-	static final String KEY_ARTIST = "citta";
+	static final String KEY_CITTA = "citta";
 	static final String KEY_THUMB_URL = "thumb_url";
 	static final String KEY_ORG = "org";
 	static final String KEY_TIPO = "tipo";
 	static final String KEY_LINK = "link";
-	static final String KEY_SONG = "elemento"; // parent node
+	static final String KEY_ELEMENTO = "elemento"; // parent node
 	static final String KEY_ORDINE = "ordine";
 	static final String KEY_LAT = "lat";
 	static final String KEY_LON = "lng";
@@ -98,7 +98,7 @@ public class listacategorie extends Activity implements LocationListener {
 	String[] linklista;
 
 	String[] tipolista;
-	String[] artistalista;
+	String[] localitalista;
 	String[] codlista;
 	String[] iniziolista;
 	String[] conslista;
@@ -110,7 +110,7 @@ public class listacategorie extends Activity implements LocationListener {
 	String address;
 	ListView list;
 	LazyAdaptercatego adapter;
-	ArrayList<HashMap<String, String>> songsList;
+	ArrayList<HashMap<String, String>> elementilista;
 	XMLParser parser;
 	NodeList nl;
 	double lat;
@@ -151,7 +151,7 @@ public class listacategorie extends Activity implements LocationListener {
 
 	public void vediamo() {
 		list = (ListView) findViewById(R.id.list);
-		adapter = new LazyAdaptercatego(this, songsList);
+		adapter = new LazyAdaptercatego(this, elementilista);
 		list.setAdapter(adapter);
 		// Click event for single list row
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -178,7 +178,7 @@ public class listacategorie extends Activity implements LocationListener {
 				in.putExtra("tipo", tipolista[position]);
 				in.putExtra("lat", Double.toString(lat));
 				in.putExtra("lng", Double.toString(lon));
-				in.putExtra("citta", artistalista[position]);
+				in.putExtra("citta", localitalista[position]);
 				in.putExtra("ordine", ordinelista[position]);
 				in.putExtra("id", codlista[position]);
 				in.putExtra("latdest", latdest[position]);
@@ -215,7 +215,7 @@ public class listacategorie extends Activity implements LocationListener {
 				xmlcompletato = 1;
 				String xml = parser.getXmlFromUrl(URL); // getting XML from URL
 				Document doc = parser.getDomElement(xml); // getting DOM element
-				nl = doc.getElementsByTagName(KEY_SONG);
+				nl = doc.getElementsByTagName(KEY_ELEMENTO);
 			} catch (Exception e) {
 				xmlcompletato = 0;
 			}
@@ -232,11 +232,11 @@ public class listacategorie extends Activity implements LocationListener {
 
 				try {
 
-					songsList = new ArrayList<HashMap<String, String>>();
+					elementilista = new ArrayList<HashMap<String, String>>();
 
 					desclista = new String[nl.getLength()];
 					titololista = new String[nl.getLength()];
-					artistalista = new String[nl.getLength()];
+					localitalista = new String[nl.getLength()];
 					codlista = new String[nl.getLength()];
 					ordinelista = new String[nl.getLength()];
 					domlista = new String[nl.getLength()];
@@ -259,23 +259,23 @@ public class listacategorie extends Activity implements LocationListener {
 						map.put(KEY_ID, Integer.toString(i + 1));
 						map.put(KEY_TITLE,
 								parser.getValue(e, KEY_TITLE));
-						map.put(KEY_ARTIST,
-								parser.getValue(e, KEY_ARTIST));
-						map.put(KEY_DURATION,
-								parser.getValue(e, KEY_DURATION));
+						map.put(KEY_CITTA,
+								parser.getValue(e, KEY_CITTA));
+						map.put(KEY_INIZIO,
+								parser.getValue(e, KEY_INIZIO));
 						map.put(KEY_THUMB_URL,
 								parser.getValue(e, KEY_THUMB_URL));
 						map.put(KEY_CONS, parser.getValue(e, KEY_CONS));
 
 						titololista[i] = parser.getValue(e, KEY_TITLE);
-						artistalista[i] = parser.getValue(e, KEY_ARTIST);
+						localitalista[i] = parser.getValue(e, KEY_CITTA);
 						desclista[i] = parser.getValue(e, KEY_DESC);
 
-						iniziolista[i] = parser.getValue(e, KEY_DURATION);
+						iniziolista[i] = parser.getValue(e, KEY_INIZIO);
 						finelista[i] = parser.getValue(e, KEY_FINE);
 						imglista[i] = parser.getValue(e, KEY_THUMB_URL);
 						orglista[i] = parser.getValue(e, KEY_ORG);
-						cittalista[i] = parser.getValue(e, KEY_ARTIST);
+						cittalista[i] = parser.getValue(e, KEY_CITTA);
 						linklista[i] = parser.getValue(e, KEY_LINK);
 						conslista[i] = parser.getValue(e, KEY_CONS);
 						tipolista[i] = parser.getValue(e, KEY_TIPO);
@@ -286,7 +286,7 @@ public class listacategorie extends Activity implements LocationListener {
 						domlista[i] = parser.getValue(e, KEY_DOM);
 												
 						// adding HashList to ArrayList
-						songsList.add(map);
+						elementilista.add(map);
 					}
 					vediamo();
 				} catch (Exception e) {

@@ -19,11 +19,11 @@ public class listaeventiparziali extends Activity{
 	String URL="";
 	static final String KEY_TIPO = "tipo"; 
 	static final String KEY_ID = "id"; 
-	static final String KEY_ARTIST = "citta";
+	static final String KEY_CITTA = "citta";
 	static final String KEY_TITLE = "title";
-	static final String KEY_DURATION = "inizio";
+	static final String KEY_INIZIO = "inizio";
 	static final String KEY_FINE = "fine";
-	static final String KEY_SONG = "elemento";
+	static final String KEY_ELEMENTO = "elemento";
 	static final String KEY_THUMB_URL = "thumb_url";
 	static final String KEY_LINK = "link"; 
 	static String KEY_CONS; 
@@ -61,7 +61,7 @@ public class listaeventiparziali extends Activity{
 		String[] descc = desc.split("&&&", -1);
 		String[] idd = id.split("&&&", -1);
 
-		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> elementilista = new ArrayList<HashMap<String, String>>();
 		
 
 			  for (int h = 0; h < titolo.length; h++) {// loop per l'elenco degli eventi
@@ -69,11 +69,11 @@ public class listaeventiparziali extends Activity{
 				map.put("id", String.valueOf(h)); // uso il valore d id per la
 													// posizione
 				map.put(KEY_TITLE, titolo[h]);
-				map.put(KEY_ARTIST, cittaa[h]);
-				map.put(KEY_DURATION, inizioo[h]);
+				map.put(KEY_CITTA, cittaa[h]);
+				map.put(KEY_INIZIO, inizioo[h]);
 				map.put(KEY_THUMB_URL, imgg[h]);
 				map.put("idp", idd[h]);
-				songsList.add(map);
+				elementilista.add(map);
 		
 			 
 			  }   
@@ -81,7 +81,7 @@ public class listaeventiparziali extends Activity{
 
 		list = (ListView) findViewById(R.id.list);
 
-		adapter = new LazyAdapter1(this, songsList); 
+		adapter = new LazyAdapter1(this, elementilista); 
 		list.setAdapter(adapter);
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener()  // gestisco proprio il click su ogni singola row

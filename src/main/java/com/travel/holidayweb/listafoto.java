@@ -40,7 +40,7 @@ import org.w3c.dom.NodeList;
 public class listafoto extends Activity {
 
 
-    ArrayList<HashMap<String, String>> songsList;
+    ArrayList<HashMap<String, String>> elementilista;
     String residuo;
     String telefono;
     String ordine;
@@ -51,11 +51,11 @@ public class listafoto extends Activity {
     static final String KEY_CATEGO = "catego";
     static final String KEY_ID = "id";
     static final String KEY_TITLE = "title";
-    static final String KEY_ARTIST = "citta";
-    static final String KEY_DURATION = "inizio";
+    static final String KEY_CITTA = "citta";
+    static final String KEY_INIZIO = "inizio";
     static final String KEY_FINE = "fine";
     static final String KEY_THUMB_URL = "thumb_url";
-    static final String KEY_SONG  = "elemento";
+    static final String KEY_ELEMENTO  = "elemento";
     static final  String KEY_TIPO  = "tipo";
     static final String KEY_DESC = "desc";
     static final String KEY_LINK = "link";
@@ -169,7 +169,7 @@ public class listafoto extends Activity {
 	    public void vediamo(){
             list = (ListView) findViewById(R.id.list);
 
-            adapter = new LazyAdapterfoto(this, songsList);
+            adapter = new LazyAdapterfoto(this, elementilista);
             list.setAdapter(adapter);
 
             pDialog.dismiss();
@@ -424,8 +424,8 @@ public class listafoto extends Activity {
     public void xmlrefresh(){
         if (iniziocra==1){
             Document doc = parser.getDomElement(xml);
-            nl = doc.getElementsByTagName(KEY_SONG);
-            songsList = new ArrayList<HashMap<String, String>>();
+            nl = doc.getElementsByTagName(KEY_ELEMENTO);
+            elementilista = new ArrayList<HashMap<String, String>>();
             titololista=new String[nl.getLength()];
             titololista[0]="";
             desclista=new String[nl.getLength()];
@@ -450,14 +450,14 @@ public class listafoto extends Activity {
                     // adding each child node to HashMap key => value
                     map.put(KEY_ID, parser.getValue(e, KEY_ID));
                     map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                    map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                    map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
+                    map.put(KEY_CITTA, parser.getValue(e, KEY_CITTA));
+                    map.put(KEY_INIZIO, parser.getValue(e, KEY_INIZIO));
                     map.put(KEY_THUMB_URL, parser.getValue(e, KEY_THUMB_URL));
                     map.put(KEY_CONS, parser.getValue(e, KEY_CONS));
 
                     titololista[i]=parser.getValue(e, KEY_TITLE);
                     desclista[i]=parser.getValue(e, KEY_DESC);
-                    iniziolista[i]=parser.getValue(e, KEY_DURATION);
+                    iniziolista[i]=parser.getValue(e, KEY_INIZIO);
                     // "999" marks an offer
                     if (iniziolista[i].equals("999")){
                         iniziolista[i]="OFFERTA";
@@ -466,13 +466,13 @@ public class listafoto extends Activity {
                     finelista[i]=parser.getValue(e,KEY_FINE);
                     imglista[i]=parser.getValue(e, KEY_THUMB_URL);
                     orglista[i]=parser.getValue(e, KEY_ORG);
-                    cittalista[i]=parser.getValue(e, KEY_ARTIST);
+                    cittalista[i]=parser.getValue(e, KEY_CITTA);
                     linklista[i]=parser.getValue(e, KEY_LINK);
                     conslista[i]=parser.getValue(e, KEY_CONS);
                     tipolista[i]=parser.getValue(e, KEY_TIPO);
 
                     // adding HashList to ArrayList
-                    songsList.add(map);
+                    elementilista.add(map);
                 }
             }
 
@@ -499,7 +499,7 @@ public class listafoto extends Activity {
                 xmlcompletato = 1;
                 xml = parser.getXmlFromUrl(URL);
                 Document doc = parser.getDomElement(xml);
-                nl = doc.getElementsByTagName(KEY_SONG);
+                nl = doc.getElementsByTagName(KEY_ELEMENTO);
             } catch (Exception e) {
                 xmlcompletato = 0;
             }
@@ -509,7 +509,7 @@ public class listafoto extends Activity {
         protected void onPostExecute(String args) {
             if (xmlcompletato == 1) {
                 try {
-                    songsList = new ArrayList<HashMap<String, String>>();
+                    elementilista = new ArrayList<HashMap<String, String>>();
                     titololista = new String[nl.getLength()];
                     titololista[0] = "";
                     desclista = new String[nl.getLength()];
@@ -531,18 +531,18 @@ public class listafoto extends Activity {
                         // adding each child node to HashMap key => value
                         map.put(KEY_ID, parser.getValue(e, KEY_ID));
                         map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                        map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                        if (parser.getValue(e, KEY_DURATION).equals("999")) {
-                            map.put(KEY_DURATION, "OFFERTA");
+                        map.put(KEY_CITTA, parser.getValue(e, KEY_CITTA));
+                        if (parser.getValue(e, KEY_INIZIO).equals("999")) {
+                            map.put(KEY_INIZIO, "OFFERTA");
                         } else {
-                            map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
+                            map.put(KEY_INIZIO, parser.getValue(e, KEY_INIZIO));
                         }
                         map.put(KEY_THUMB_URL, parser.getValue(e, KEY_THUMB_URL));
                         map.put(KEY_CONS, parser.getValue(e, KEY_CONS));
                         titololista[i] = parser.getValue(e, KEY_TITLE);
                         desclista[i] = parser.getValue(e, KEY_DESC);
 
-                        iniziolista[i] = parser.getValue(e, KEY_DURATION);
+                        iniziolista[i] = parser.getValue(e, KEY_INIZIO);
                         if (iniziolista[i].equals("999")) {
 
                             iniziolista[i] = "OFFERTA";
@@ -551,7 +551,7 @@ public class listafoto extends Activity {
                         finelista[i] = parser.getValue(e, KEY_FINE);
                         imglista[i] = parser.getValue(e, KEY_THUMB_URL);
                         orglista[i] = parser.getValue(e, KEY_ORG);
-                        cittalista[i] = parser.getValue(e, KEY_ARTIST);
+                        cittalista[i] = parser.getValue(e, KEY_CITTA);
                         linklista[i] = parser.getValue(e, KEY_LINK);
                         conslista[i] = parser.getValue(e, KEY_CONS);
                         tipolista[i] = parser.getValue(e, KEY_TIPO);
@@ -563,7 +563,7 @@ public class listafoto extends Activity {
 
 
                         // adding HashList to ArrayList
-                        songsList.add(map);
+                        elementilista.add(map);
                     }
 
 allafine();

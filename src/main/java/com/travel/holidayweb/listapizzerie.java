@@ -62,7 +62,7 @@ public class listapizzerie extends Activity {
 	String[] desclista;
 	String[] titololista;
 	String[] codlista;
-	String[] artistalista;
+	String[] localitalista;
 	String[] ordinelista;
 	String[] domlista;
 	String[] latdest;
@@ -75,10 +75,10 @@ public class listapizzerie extends Activity {
 	String[] linklista;
 	static String KEY_CONS;
 	static int KEY_THUMB_STAR;
-	static final String KEY_SONG = "elemento";
+	static final String KEY_ELEMENTO = "elemento";
 	static final String KEY_TITLE = "title";
-	static final String KEY_ARTIST = "citta";
-	static final String KEY_DURATION = "inizio";
+	static final String KEY_CITTA = "citta";
+	static final String KEY_INIZIO = "inizio";
 	static final String KEY_TIPO = "tipo";
 	static final String KEY_ORDINE = "ordine";
 	static final String KEY_LAT = "lat";
@@ -102,7 +102,7 @@ public class listapizzerie extends Activity {
 	String URL = "";
 	XMLParser parser;
 	NodeList nl;
-	ArrayList<HashMap<String, String>> songsList;
+	ArrayList<HashMap<String, String>> elementilista;
 	AlertDialogManager alertcd = new AlertDialogManager();
 	 StringBuilder residuo = new StringBuilder();
 	public DatabaseHandler db;
@@ -139,7 +139,7 @@ public class listapizzerie extends Activity {
 			  // Getting listview
 			 list = (ListView) findViewById(R.id.list);
 			      // Getting adapter by passing xml data ArrayList
-			  adapter = new LazyAdapter1(this, songsList);
+			  adapter = new LazyAdapter1(this, elementilista);
 			  list.setAdapter(adapter);
 		        // Click event for single list row
 		        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -168,7 +168,7 @@ public class listapizzerie extends Activity {
 								in.putExtra("tipo",tipolista[position]);
 								in.putExtra("lat", Double.toString(lat));
 		        			  	in.putExtra("lng", Double.toString(lon));
-								in.putExtra("citta",artistalista[position]);
+								in.putExtra("citta",localitalista[position]);
 								in.putExtra("ordine",ordinelista[position]);
 								in.putExtra("id",codlista[position]);
 								in.putExtra("latdest",latdest[position]);
@@ -534,7 +534,7 @@ public class listapizzerie extends Activity {
 						 xml = parser.getXmlFromUrl(URL);
 				         System.out.println(xml);
 				          Document doc = parser.getDomElement(xml); // getting DOM element
-				          nl = doc.getElementsByTagName(KEY_SONG);
+				          nl = doc.getElementsByTagName(KEY_ELEMENTO);
 				      } catch (Exception ees) {
 				    	   System.out.println(ees.getMessage());
 				    	   xmlcompletato = 0;
@@ -548,11 +548,11 @@ public class listapizzerie extends Activity {
 					 if(xmlcompletato == 1) {
 						 try {
 							 
-							 songsList = new ArrayList<HashMap<String, String>>();
+							 elementilista = new ArrayList<HashMap<String, String>>();
 								
 							 desclista = new String[nl.getLength()];
 							 titololista = new String[nl.getLength()];
-							 artistalista = new String[nl.getLength()];
+							 localitalista = new String[nl.getLength()];
 							 codlista = new String[nl.getLength()];
 							 ordinelista = new String[nl.getLength()];
 							 domlista = new String[nl.getLength()];
@@ -576,14 +576,14 @@ public class listapizzerie extends Activity {
 						               
 						               map.put(KEY_ID, parser.getValue(e, KEY_ID));
 						               map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-						               map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-						               map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
+						               map.put(KEY_CITTA, parser.getValue(e, KEY_CITTA));
+						               map.put(KEY_INIZIO, parser.getValue(e, KEY_INIZIO));
 						               map.put(KEY_THUMB_URL, parser.getValue(e, KEY_THUMB_URL));
 						               map.put(KEY_LINK, parser.getValue(e, KEY_LINK));
 						               map.put(KEY_CONS, parser.getValue(e, KEY_CONS));
 						               
 						               titololista[i] = parser.getValue(e, KEY_TITLE);
-							    		artistalista[i] = parser.getValue(e, KEY_ARTIST);
+							    		localitalista[i] = parser.getValue(e, KEY_CITTA);
 							    		desclista[i] = parser.getValue(e, "desc");
 							    		iniziolista[i] = parser.getValue(e, "inizio");
 							    		finelista[i] = parser.getValue(e, "fine");
@@ -599,7 +599,7 @@ public class listapizzerie extends Activity {
 							    		londest[i] =parser.getValue(e, KEY_LON);
 							    		domlista[i] =parser.getValue(e, KEY_DOM);
 						               // adding HashList to ArrayList
-						               songsList.add(map);
+						               elementilista.add(map);
 						            
 						          }
 						          
