@@ -41,11 +41,11 @@ public class interrogaserver extends Activity {
 		Intent i = getIntent();
 		// Receiving the Data
 		evento = i.getStringExtra("evento");
-		String[] as = evento.split("---");
-		String es=as[0]; 
+		String[] parti = evento.split("---");
+		String tipo=parti[0];
 
-		if (es.equals("ipage") ){
-			url = as[1];
+		if (tipo.equals("ipage") ){
+			url = parti[1];
 			WebView webView = (WebView) findViewById(R.id.webView1);
 	        webView.getSettings().setBuiltInZoomControls(true);
 	        webView.setInitialScale(1); 
@@ -59,8 +59,8 @@ public class interrogaserver extends Activity {
 			            
 		}
 		
-		if (es.equals("web")){
-			url = as[1];
+		if (tipo.equals("web")){
+			url = parti[1];
 			WebView webView = (WebView) findViewById(R.id.webView1);
 	        webView.getSettings().setBuiltInZoomControls(true);
 	        webView.setInitialScale(1); 
@@ -77,10 +77,10 @@ public class interrogaserver extends Activity {
 	        webView.loadUrl(url, noCacheHeaders);
 
 		}
-		if (es.equals("pdf")){
+		if (tipo.equals("pdf")){
 			setContentView(R.layout.pdf);
-			Toast.makeText(getApplicationContext(), as[1], Toast.LENGTH_LONG).show();
-			String url = as[1];
+			Toast.makeText(getApplicationContext(), parti[1], Toast.LENGTH_LONG).show();
+			String url = parti[1];
 			WebView mWebView;
 			mWebView = new WebView(this);
 			  
@@ -92,13 +92,13 @@ public class interrogaserver extends Activity {
 			setContentView(mWebView); 
 		}
 		
-		if (es.equals("news")){
+		if (tipo.equals("news")){
 		}
-		if (es.equals("eventi")){
+		if (tipo.equals("eventi")){
 		}
-		if (es.equals("ecommerce")){
+		if (tipo.equals("ecommerce")){
 		}
-		if (es.equals("mex")){
+		if (tipo.equals("mex")){
 		}
 	
 }

@@ -39,10 +39,10 @@ public class listaeventiparziali extends Activity{
 		setContentView(R.layout.listaeventiparziali);
 		Intent i =getIntent();
 		String tit=i.getStringExtra("titolo").replaceFirst("^null&&&", "");
-		String tip=i.getStringExtra("tipo").replaceFirst("^null&&&", "");;
-		String ordi=i.getStringExtra("ordine").replaceFirst("^null&&&", "");;
-		String inizio=i.getStringExtra("inizio").replaceFirst("^null&&&", "");;
-		String fine=i.getStringExtra("fine").replaceFirst("^null&&&", "");;
+		String tip=i.getStringExtra("tipo").replaceFirst("^null&&&", "");
+		String ordi=i.getStringExtra("ordine").replaceFirst("^null&&&", "");
+		String inizio=i.getStringExtra("inizio").replaceFirst("^null&&&", "");
+		String fine=i.getStringExtra("fine").replaceFirst("^null&&&", "");
 		String citta=i.getStringExtra("citta").replaceFirst("^null&&&", "");
 		String img=i.getStringExtra("img").replaceFirst("^null&&&", "");
 		String desc=i.getStringExtra("desc").replaceFirst("^null&&&", "");
@@ -87,13 +87,13 @@ public class listaeventiparziali extends Activity{
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener()  // gestisco proprio il click su ogni singola row
 		{
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String producters = ((TextView)view.findViewById(R.id.title)).getText().toString();
-		String products = ((TextView)view.findViewById(R.id.artist)).getText().toString();
+		String titoloScelto = ((TextView)view.findViewById(R.id.title)).getText().toString();
+		String cittaScelta = ((TextView)view.findViewById(R.id.artist)).getText().toString();
 		
 		// Starting new intent
 		Intent in = new Intent(getApplicationContext(), SingleMenuItemActivity.class);
-		in.putExtra("titolo", producters);
-		in.putExtra("citta", products);
+		in.putExtra("titolo", titoloScelto);
+		in.putExtra("citta", cittaScelta);
 		in.putExtra("tipo", tipo[position]);
 		in.putExtra("inizio", inizioo[position]);
 		in.putExtra("ordine", ordine[position]);
