@@ -574,12 +574,12 @@ public class listacategorie extends Activity implements LocationListener {
 		protected void onPostExecute(String args) {
 				
 			
-			 String[] parts = residuo.toString().split("--");
+			 String[] parts = residuo.split("--");
 			
-			 if (residuo.toString().equals("0--0--0--0 0--0--0--0--0--0--0--0--0") == true){
+			 if (residuo.equals("0--0--0--0 0--0--0--0--0--0--0--0--0") == true){
 				 variabili.errore = 1 ;
-				 Intent in22 = new Intent( getApplicationContext(), MainActivity.class);
-				 startActivity(in22);
+				 Intent in = new Intent( getApplicationContext(), MainActivity.class);
+				 startActivity(in);
 				 pDialog.dismiss();
 				 return;
 			 }

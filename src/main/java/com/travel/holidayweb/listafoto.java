@@ -94,23 +94,16 @@ public class listafoto extends Activity {
     String prodotto;
     String prezzo;
     ProgressDialog pDialog;
-    String URL1;
+    String URL1 = "";
 
     // XML data URL
     String URL = "";
     String URL2 = "";
     ConnectionDetector cd;
-    AlertDialogManager alertcd;
+    AlertDialogManager alertcd = new AlertDialogManager();
     int iniziocra;
     ListView list;
 
-
-    public listafoto() {
-        URL = "";
-        URL2 = "";
-        URL1 = "";
-        alertcd = new AlertDialogManager();
-    }
 
   @Override
 
@@ -271,8 +264,8 @@ public class listafoto extends Activity {
             } else {
 
                 variabili.totpro = variabili.totpro + 1;
-                TextView xxxx = (TextView) findViewById(R.id.textView1);
-                xxxx.setText(" " + Integer.toString(variabili.totpro));
+                TextView carrello = (TextView) findViewById(R.id.textView1);
+                carrello.setText(" " + Integer.toString(variabili.totpro));
                 variabili.lista = variabili.lista+"+"+titololista[a-1]+"--"+iniziolista[a-1]+"+";
 
                 Toast.makeText(getApplicationContext(), (titololista[a - 1] + "\n" + "Inserita nel carrello"), Toast.LENGTH_SHORT).show();
@@ -388,7 +381,7 @@ public class listafoto extends Activity {
 
 
                 // response fields are separated by "--": phone, order mode and delivery are read from it
-                String[] residuoelenco = residuo.toString().split("--");
+                String[] residuoelenco = residuo.split("--");
               String tel = residuoelenco[3];
 
                 String[] parts = tel.split(" ");
@@ -398,7 +391,7 @@ public class listafoto extends Activity {
 
                 ordine = residuoelenco[7];
                 domicilio = residuoelenco[10];
-            } catch (Exception ahi) {
+            } catch (Exception e) {
 
             }
 

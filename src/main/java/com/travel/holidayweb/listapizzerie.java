@@ -279,7 +279,7 @@ public class listapizzerie extends Activity {
 			alertDialog.show();
 		}
 		
-		public void trovaind(View vie) {
+		public void trovaind(View view) {
 			
 			AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(this);
 
@@ -313,12 +313,12 @@ public class listapizzerie extends Activity {
 			alertDialog1.show();
 		}
 	
-		public void scheda(View vie) {
+		public void scheda(View view) {
 
-			String ello = vie.getTag().toString();
-			ello = ello.replace("----", "&");
-			System.out.println(ello);
-			  Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ello));
+			String link = view.getTag().toString();
+			link = link.replace("----", "&");
+			System.out.println(link);
+			  Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 	    		startActivity(browserIntent);
 			
 		}
@@ -389,11 +389,9 @@ public class listapizzerie extends Activity {
 		          HttpURLConnection urlConnection = null;
 		          URL url = null;
 		    
-		          String ura = URL;
 		          String urlParameters =  "idpizza=" + position1;
-		          StringBuffer chaine = new StringBuffer("");
 		          try {
-		              url = new URL(ura);
+		              url = new URL(URL);
 		              urlConnection = (HttpURLConnection) url.openConnection();
 		              
 		              
@@ -440,7 +438,7 @@ public class listapizzerie extends Activity {
 				return null;
 			}
 			  @Override
-		 protected void onPostExecute(String muFile) {
+		 protected void onPostExecute(String result) {
 				
 			String res = residuo.toString();
 			String[] separated = res.split("--");
@@ -471,7 +469,7 @@ public class listapizzerie extends Activity {
 	        String condizioni = separated[11];
 	        
 	        String sub = condizioni.replace("nnn", "\n");
-            String xoxo = new String(sub.getBytes(), Charset.forName("UTF-8"));
+            String condizioniUtf8 = new String(sub.getBytes(), Charset.forName("UTF-8"));
 	        
 		   preferenze.save_indi(indirizzo +" "+citta, getApplicationContext());
 		   preferenze.save_titolo(titolo, getApplicationContext());
@@ -535,8 +533,8 @@ public class listapizzerie extends Activity {
 				         System.out.println(xml);
 				          Document doc = parser.getDomElement(xml); // getting DOM element
 				          nl = doc.getElementsByTagName(KEY_ELEMENTO);
-				      } catch (Exception ees) {
-				    	   System.out.println(ees.getMessage());
+				      } catch (Exception e) {
+				    	   System.out.println(e.getMessage());
 				    	   xmlcompletato = 0;
 				      }
 			           
@@ -544,7 +542,7 @@ public class listapizzerie extends Activity {
 				}
 				
 				  @Override
-			 protected void onPostExecute(String muFile) {
+			 protected void onPostExecute(String result) {
 					 if(xmlcompletato == 1) {
 						 try {
 							 
@@ -606,7 +604,7 @@ public class listapizzerie extends Activity {
 						          vediamo();
 						          
 							 
-						} catch (Exception e22) {
+						} catch (Exception e) {
 							pDialog.dismiss();
 							Toast.makeText(getApplicationContext(), "Connessione persa o non attiva", Toast.LENGTH_LONG).show();
 			            	
