@@ -46,7 +46,7 @@ public class MainActivity extends Activity{
 	private String lat;
 	private String lng;
 	double latitude;
-	double longitute;
+	double longitude;
 	private String linksito = "";
 	private String linkface = "";
 	private String linknl = "";
@@ -161,16 +161,13 @@ public class MainActivity extends Activity{
 			  
 			}
 		}  
-		String nome1=  preferenze.load_ver(getApplicationContext());
+		String versione=  preferenze.load_ver(getApplicationContext());
 		// legge da SharedPreferences
-		String sito = preferenze.loadsito(getApplicationContext());
-		linksito = sito;
-		String facebook = preferenze.loadface(getApplicationContext());
-		linkface = facebook;
-		String newslett= preferenze.loadnl(getApplicationContext());
-		linknl=newslett;
+		linksito = preferenze.loadsito(getApplicationContext());
+		linkface = preferenze.loadface(getApplicationContext());
+		linknl= preferenze.loadnl(getApplicationContext());
 			
-		if (nome1.equals("0")) {
+		if (versione.equals("0")) {
 				new Getlista().execute();
 		} 	else {
 			String titolo = preferenze.load_titolo(getApplicationContext());
@@ -478,10 +475,10 @@ public class MainActivity extends Activity{
 					 pDialog.dismiss();
 					 return;
 				 }
-				 String[] tokens = residuo.toString().split("--");
+				 String[] tokens = residuo.split("--");
 				 
 				 // risposta di agenzia non trovata: riapre la schermata chiedendo il codice
-				 if (residuo.toString().equals("0--0--0--0 0--0--0--0--0--0--0--0--0")) {
+				 if (residuo.equals("0--0--0--0 0--0--0--0--0--0--0--0--0")) {
 					 
 					 variabili.errore=1;
 						
@@ -535,11 +532,7 @@ public class MainActivity extends Activity{
 								titoage = (TextView) findViewById(R.id.textView1);
 			
 								titoage.setVisibility(View.VISIBLE);
-								String titolo2 = preferenze.load_titolo(getApplicationContext());
-								String indirizzo3 = preferenze.load_indirizzo(getApplicationContext());
-								
-								
-								titoage.setText(titolo2);
+								titoage.setText(preferenze.load_titolo(getApplicationContext()));
 							}
 						
 							pDialog.dismiss();
@@ -631,12 +624,9 @@ public class MainActivity extends Activity{
 							
 						}
 						finally {
-							if(urlConnection != null){
-								if (urlConnection != null) {
-									urlConnection.disconnect();
-								}
-							
-						}
+							if (urlConnection != null) {
+								urlConnection.disconnect();
+							}
 					}
 						return null;
 					}

@@ -110,9 +110,9 @@ public class configura extends Activity {
 				if(nome.equals("vuoto"))nome="";
 				
 				
-				txtnumero.setText(telefono.toString());
-				txtEmail.setText(email.toString());
-				txtName.setText(nome.toString());
+				txtnumero.setText(telefono);
+				txtEmail.setText(email);
+				txtName.setText(nome);
 					
 				
 			}
@@ -180,8 +180,8 @@ public class configura extends Activity {
 			SharedPreferences sp = getSharedPreferences("MyPref", MODE_PRIVATE);
 		    SharedPreferences.Editor editor = sp.edit();
 		   
-		    CheckBox radioButton = (CheckBox) findViewById(R.id.news);
-		    if (radioButton.isChecked()==true) {	    	
+		    CheckBox newsletter = (CheckBox) findViewById(R.id.news);
+		    if (newsletter.isChecked()==true) {	    	
 		    editor.putString("NEWS", "1");
 		    editor.commit();	    
 		    }
@@ -195,12 +195,12 @@ public class configura extends Activity {
 		private void updatePreferencesData() {
 		    SharedPreferences sp = getSharedPreferences("MyPref", MODE_PRIVATE);
 		    String   Saveddata = sp.getString("NEWS", "0");
-		    CheckBox radioButton = (CheckBox) findViewById(R.id.news);
+		    CheckBox newsletter = (CheckBox) findViewById(R.id.news);
 
 		    if (Saveddata.equals("0")){
-		        radioButton.setChecked(false);
+		        newsletter.setChecked(false);
 		    }else{
-		        radioButton.setChecked(true);
+		        newsletter.setChecked(true);
 		    }  
 		}
 
@@ -303,13 +303,12 @@ class Getlista extends AsyncTask<String, String, String> {
 	protected String doInBackground(String... args) {		
 	 
 	URL url;
-	String urlConnectora = configura.this.URL;
     String regid= getRegistrationId(getApplicationContext());
   
 	String urlParametri="struttura="+variabili.struttura1+"&email="+email+"&regid="+regid;
 	StringBuffer respuesta = new StringBuffer("");
 	try {
-	url = new URL(urlConnectora);
+	url = new URL(URL);
 	HttpURLConnection connection = (HttpURLConnection) url.openConnection(); 
 	  
 	if(urlParametri!=null){
@@ -347,8 +346,6 @@ class Getlista extends AsyncTask<String, String, String> {
 	
 	@Override
 	protected void onPostExecute(String file_url) {	
-			
-			String respon=residuo.toString();	
 			
 					pDialog.dismiss();
 		

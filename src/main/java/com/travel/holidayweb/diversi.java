@@ -518,7 +518,6 @@ public void lista_mondo(View view) {
 			protected String doInBackground(
 					String... aurl) {
 
-		    	String URLATOCALL   = URL;
 				 String parameters="idpizza="+struttura;
 				    URL url;
 				    HttpURLConnection urlConnection = null;
@@ -526,8 +525,8 @@ public void lista_mondo(View view) {
 				 StringBuffer buffer = new StringBuffer();
 				 try {
 					 
-					 System.out.println("uuu1"+URLATOCALL);
-				         url = new URL(URLATOCALL);
+					 System.out.println("uuu1"+URL);
+				         url = new URL(URL);
 				         urlConnection = (HttpURLConnection) url.openConnection();
 				       
 				        
@@ -573,7 +572,7 @@ public void lista_mondo(View view) {
 			protected void onPostExecute(String result) {
 				
 					// the server answers with the agency fields separated by "--"
-					String[] resuDis = residuo.toString().split("--");
+					String[] campi = residuo.toString().split("--");
 					
 				if (residuo.toString().equals("0--0--0--0 0--0--0--0--0--0--0--0--0"))
 					   {  
@@ -583,27 +582,26 @@ public void lista_mondo(View view) {
 		           	       startActivity(i);
 		   
 		        }
-		       else if (resuDis.length >= 15)
+		       else if (campi.length >= 15)
 		       {
 		       
-		        String titolo=resuDis[0];
-		        img=resuDis[1];
-		        citta=resuDis[2];
-		        String telefono=resuDis[3];variabili.telefono=resuDis[3];
-		        String indirizzo=resuDis[4];
-		        String orario_ini=resuDis[5];
-		        String orario_fine=resuDis[6];
-		        String struttura=resuDis[7];
-		        lat=resuDis[8];
-		        lng=resuDis[9];
-		        String linkcondto=resuDis[10];
-		        String testo= resuDis[11];
-		        linkface= resuDis[12];
-		        linksito= resuDis[13];
-		        linknl= resuDis[14];
+		        String titolo=campi[0];
+		        img=campi[1];
+		        citta=campi[2];
+		        String telefono=campi[3];variabili.telefono=campi[3];
+		        String indirizzo=campi[4];
+		        String orario_ini=campi[5];
+		        String orario_fine=campi[6];
+		        String struttura=campi[7];
+		        lat=campi[8];
+		        lng=campi[9];
+		        String linkcondto=campi[10];
+		        String testo= campi[11];
+		        linkface= campi[12];
+		        linksito= campi[13];
+		        linknl= campi[14];
 		       
-				String str = testo;
-				String unicodeString = str.replace("nnn", "\n");
+				String unicodeString = testo.replace("nnn", "\n");
 				String unicodeString1 = new String(unicodeString.getBytes(), Charset.forName("UTF-8"));
 						 
 						 preferenze.save_indi(indirizzo+" "+citta,getApplicationContext());
