@@ -64,10 +64,8 @@ public class gcmintserv extends IntentService {
     		israccolta   =1;
     		String[] arrayMsgD = msg.split("--articolo--");
     		
-    		String   msgc = arrayMsgD[0];
+    		msg = arrayMsgD[0];
     		  articolo = arrayMsgD[1];
-    		
-    		msg=msgc;
     	}
     	
 		mNotificationManager = (NotificationManager)
@@ -79,13 +77,13 @@ public class gcmintserv extends IntentService {
     	{
     
     	contentIntent = PendingIntent.getActivity(this, 0,
-                new Intent(this, com.travel.holidayweb.MainActivity.class), 0);
+                new Intent(this, MainActivity.class), 0);
     	}
     	else
     	{
     		   preferenze.save_articolo(articolo,this.getApplicationContext());
     		 contentIntent = PendingIntent.getActivity(this, 0,
-                  	              new Intent(this, com.travel.holidayweb.SingleMenuItemActivity.class), 0);
+                  	              new Intent(this, SingleMenuItemActivity.class), 0);
     		
     	}
         

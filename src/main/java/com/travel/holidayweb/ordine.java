@@ -92,14 +92,11 @@ public class ordine extends Activity {
 				nome = "";
 	       }
 	   		
-	   		String te = telefono.toString();
-			ev3.setText(te);
+			ev3.setText(telefono);
 			
-			String em = email.toString();
-			ev4.setText(em);
+			ev4.setText(email);
 			
-			String nom = nome.toString();
-			ev1.setText(nom);
+			ev1.setText(nome);
 		}
 
 		
@@ -179,9 +176,7 @@ public class ordine extends Activity {
 		}
 	
 		protected String doInBackground(String... args) {
-			String urlString = URL;
-			String riga1 ="";
-			riga1="ID " + valore+ " "+titolo+"\n"+"Numero persone:"+indirizzo+"\n"+"Et\u00e0 partecipanti"+eta+"\n"; 
+			String riga1="ID " + valore+ " "+titolo+"\n"+"Numero persone:"+indirizzo+"\n"+"Et\u00e0 partecipanti"+eta+"\n"; 
 			String parametri = "struttura=" + codifica(struttura)
 					+ "&nome=" + codifica(nome)
 					+ "&telefono=" + codifica(telefono)
@@ -199,7 +194,7 @@ public class ordine extends Activity {
 			StringBuffer sb = new StringBuffer("");
 			
 			try {
-				url = new URL(urlString);
+				url = new URL(URL);
 				urlConnection = (HttpURLConnection) url.openConnection();
 				if(parametri != null) {
 					urlConnection.setDoOutput(true);
@@ -246,9 +241,8 @@ public class ordine extends Activity {
 				Toast.makeText(getApplicationContext(), "Invio non riuscito, riprovare", Toast.LENGTH_LONG).show();
 				return;
 			}
-			String resi = residuo.toString();
 			pDialog.dismiss();
-			Toast.makeText(getApplicationContext(), resi, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), residuo, Toast.LENGTH_LONG).show();
 			Intent i = new Intent(getApplicationContext(), MainActivity.class);   
 			i.putExtra("telefono", telefono);
 			i.putExtra("name", nome);
@@ -275,7 +269,7 @@ public class ordine extends Activity {
 	
  private String getRegistrationId(Context context) {
 	    final SharedPreferences prefs = getGCMPreferences(context);
-	    String registrationId = prefs.getString("registration_id", "");
+	    String registrationId = prefs.getString(PROPERTY_REG_ID, "");
 	    if (registrationId.isEmpty()) {
 	        Log.i("AndroidHive GCM", "Registration not found.");
 	        return "";

@@ -101,28 +101,25 @@ public class segnala extends Activity {
 			
 		   protected String doInBackground(String... params) {
 			   URL="https://www.travelapp.example/app/segnala.php";
-		        String _url = URL;
-		       
-
-		        String _data = "idpizza=" + ordine.codifica(annotazioni) +"&nome="+ordine.codifica(nome)+"&telefono="+ordine.codifica(telefono)+"&email="+ordine.codifica(email)+"&indirizzo="+ordine.codifica(indirizzo)+"&regid="+ordine.codifica(regId);
+		        String dati = "idpizza=" + ordine.codifica(annotazioni) +"&nome="+ordine.codifica(nome)+"&telefono="+ordine.codifica(telefono)+"&email="+ordine.codifica(email)+"&indirizzo="+ordine.codifica(indirizzo)+"&regid="+ordine.codifica(regId);
 		        StringBuffer sb = new StringBuffer("");
 		        URL url;
 		        HttpURLConnection con = null;
 
 		        try {
-		            url = new URL(_url);
+		            url = new URL(URL);
 
 		            con = (HttpURLConnection) url
 		                    .openConnection();
-		            if (_data != null) {
+		            if (dati != null) {
 		                con.setDoOutput(true);
 		                con.setRequestMethod("POST");
-		                con.setFixedLengthStreamingMode(_data.getBytes().length);
+		                con.setFixedLengthStreamingMode(dati.getBytes().length);
 		                con.setRequestProperty("Content-Type",
 		                        "application/x-www-form-urlencoded");
 		                OutputStreamWriter out = new OutputStreamWriter(
 		                        con.getOutputStream());
-		                out.write(_data);
+		                out.write(dati);
 		                out.flush();
 
 		                BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -156,9 +153,8 @@ public class segnala extends Activity {
 				   Toast.makeText(getApplicationContext(), "Invio non riuscito, riprovare", Toast.LENGTH_LONG).show();
 				   return;
 			   }
-			   String valore=residuo.toString();
 			   pDialog.dismiss();
-			   Toast.makeText(getApplicationContext(), valore, Toast.LENGTH_LONG).show();
+			   Toast.makeText(getApplicationContext(), residuo, Toast.LENGTH_LONG).show();
 	
 			    Intent i = new Intent(getApplicationContext(), MainActivity.class);
 				startActivity(i);

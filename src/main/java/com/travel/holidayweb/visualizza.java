@@ -21,7 +21,7 @@ public class visualizza extends Activity {
 	ProgressDialog pDialog;
     String address;
 	double latitude;
-	double longitute;
+	double longitude;
 	
 	private static final int MENUITEM_COMANDO_1  = Menu.FIRST;
 	private static final int MENUITEM_COMANDO_2  = Menu.FIRST +1;
@@ -43,9 +43,7 @@ public class visualizza extends Activity {
 	    DatabaseHandler db;
 	    db = new DatabaseHandler(this); 	
 	    
-	    final int opcaoSelecionada = item.getItemId();
-
-	    switch(opcaoSelecionada) {
+	    switch(item.getItemId()) {
 
 	    case MENUITEM_COMANDO_1:
 	    	
@@ -105,11 +103,9 @@ return true;
 		Intent intent=getIntent();
 		final String indirizzo=intent.getStringExtra("link");
 		latitude=Double.parseDouble(intent.getStringExtra("lat"));
-		longitute=Double.parseDouble(intent.getStringExtra("lng"));
+		longitude=Double.parseDouble(intent.getStringExtra("lng"));
 
 		
-		
-		WebView webView = (WebView) findViewById(R.id.webView1);
 		
 		WebView myWebView = (WebView) findViewById(R.id.webView1);
 		myWebView.getSettings().setBuiltInZoomControls(true);
@@ -119,7 +115,7 @@ return true;
 		myWebView.getSettings().setUseWideViewPort(true);
 		myWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		myWebView.setScrollbarFadingEnabled(false);
-		webView.loadUrl(indirizzo);
+		myWebView.loadUrl(indirizzo);
 
 
 
@@ -135,7 +131,7 @@ return true;
 					if (results.length() > 0) {
 						JSONObject location = results.getJSONObject(0).getJSONObject("geometry").getJSONObject("location");
 						latitude = location.getDouble("lat");
-						longitute = location.getDouble("lng");
+						longitude = location.getDouble("lng");
 						return "trovata";
 					}
 				} catch (Exception e) {
@@ -152,7 +148,7 @@ return true;
 		    }
 		    Intent i = new Intent(getApplicationContext(), listaeventi.class);
 		    i.putExtra("lat", String.valueOf(latitude));
-		    i.putExtra("lng", String.valueOf(longitute));
+		    i.putExtra("lng", String.valueOf(longitude));
 		    startActivity(i);
 		 }
 	
