@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import serverstub.ServerSimulato;
 
-/** Job 7: configura, and the full update of the registration row by the diversi it opens. */
+/** configura, and the full update of the registration row by the diversi it opens. */
 public class ConfiguraTest extends Base {
 
 	@Test

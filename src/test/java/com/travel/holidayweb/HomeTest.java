@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import serverstub.ServerSimulato;
 
-/** Jobs 1 (home), 2 (diversi), 15 (azienda), 16 (links); configura (job 7) is in ConfiguraTest. */
+/** The home (MainActivity), diversi, azienda and the links; configura is in ConfiguraTest. */
 public class HomeTest extends Base {
 	static final String REGISTRO = "https://www.holidayweb.example/applicazionetravel/register.php";
 
@@ -60,7 +60,7 @@ public class HomeTest extends Base {
 		MainActivity dopo = avvia(MainActivity.class, new Intent());
 		TextView nome = dopo.findViewById(R.id.textView1);
 		assertTrue(attendi(() -> nome.getText().toString().equals("Ischia Sole Viaggi")));
-		// job 15: the agency page from the three home buttons
+		// the agency page from the three home buttons
 		for (String b : new String[] { "Agenzia", "Chi siamo", "Contatti" }) {
 			ultima(dopo);
 			clic(dopo, b);
@@ -110,7 +110,7 @@ public class HomeTest extends Base {
 		assertTrue(attendi(() -> "Terme in offerta".equals(variabili.titolobanner[0])));
 		assertEquals("10/03/2025", variabili.databanner[0]);
 		assertEquals("http://www.ischiasole.example/terme", variabili.linkbanner[0]);
-		// job 16: home opens the saved links
+		// home opens the saved links
 		MainActivity home = avvia(MainActivity.class, new Intent());
 		String[][] link = { { "Sito", "http://www.ischiasole.example" }, { "Facebook", "https://www.facebook.com/IschiaSole" },
 				{ "Newsletter", "http://www.ischiasole.example/news" } };

@@ -31,10 +31,9 @@ import org.w3c.dom.Element;
 
 import serverstub.ServerSimulato;
 
-/** Jobs 3, 4, 8, 9, 11: the event, agency and category lists, the item page, the web page; their rules. */
+/** The event, agency and category lists, the item page, the web page; their rules. */
 public class ListeTest extends Base {
 
-	// job 3
 	@Test
 	public void offertePerTema() {
 		MainActivity home = avvia(MainActivity.class, null);
@@ -49,7 +48,6 @@ public class ListeTest extends Base {
 				extra(apre("SingleMenuItemActivity"), "titolo citta tipo ordine id descrizione"));
 	}
 
-	// job 4
 	@Test
 	public void paginaOfferta() {
 		variabili.struttura1 = "7";
@@ -73,7 +71,6 @@ public class ListeTest extends Base {
 		assertEquals("|-1|-1", extra(apre("visualizza"), "link lat lng"));
 	}
 
-	// job 8
 	@Test
 	public void listaAgenzie() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -109,7 +106,6 @@ public class ListeTest extends Base {
 		}));
 	}
 
-	// job 9
 	@Test
 	public void listaCategorie() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -144,7 +140,7 @@ public class ListeTest extends Base {
 		assertTrue(titoli(l).startsWith("Dolomiti Tour|"));
 	}
 
-	// job 11, and an unknown town: told, nothing opens
+	// the web page, and an unknown town: told, nothing opens
 	@Test
 	public void paginaWeb() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), visualizza.class);

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Job 14: GCM messages through GcmBroadcastReceiver and gcmintserv. */
+/** GCM messages through GcmBroadcastReceiver and gcmintserv. */
 public class PushTest extends Base {
 
 	static final String MOSTRA = "com.androidhive.pushnotifications.DISPLAY_MESSAGE";

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import serverstub.ServerSimulato;
 
-/** Jobs 5, 6, 10, 12, 13, 17: booking, report, gallery, push event page, share, map quadrants. */
+/** Booking, report, gallery, push event page, share, map quadrants. */
 public class ServiziTest extends Base {
 
 	private static Context app() {
