@@ -39,20 +39,20 @@ public class LazyAdapter1 extends BaseAdapter {
 		if (vi == null) {
 			vi = inflater.inflate(layout, parent, false);
 		}
-		HashMap<String, String> song = data.get(position);
-		((TextView) vi.findViewById(R.id.title)).setText(song.get("title"));
-		((TextView) vi.findViewById(R.id.artist)).setText(song.get("citta"));
-		((TextView) vi.findViewById(R.id.duration)).setText(song.get("inizio"));
+		HashMap<String, String> elemento = data.get(position);
+		((TextView) vi.findViewById(R.id.title)).setText(elemento.get("title"));
+		((TextView) vi.findViewById(R.id.artist)).setText(elemento.get("citta"));
+		((TextView) vi.findViewById(R.id.duration)).setText(elemento.get("inizio"));
 		return vi;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View vi = riga(R.layout.list_row, position, convertView, parent);
-		HashMap<String, String> song = data.get(position);
+		HashMap<String, String> elemento = data.get(position);
 		View pulsanti = vi.findViewById(R.id.pulsanti);
-		if (song.containsKey("link")) {
+		if (elemento.containsKey("link")) {
 			pulsanti.setVisibility(View.VISIBLE);
-			vi.findViewById(R.id.btnscheda).setTag(song.get("link"));
+			vi.findViewById(R.id.btnscheda).setTag(elemento.get("link"));
 			vi.findViewById(R.id.btnpreferito).setTag(Integer.toString(position + 1));
 		} else {
 			pulsanti.setVisibility(View.GONE);
