@@ -74,12 +74,12 @@ public class ordine extends Activity {
 	        email = contatto.getEmail();
 	        telefono = contatto.getTelefono();
 
-			TextView ev1 = (TextView) findViewById(R.id.txtName);
-			TextView ev3 = (TextView) findViewById(R.id.txtnumero);
-			TextView ev4 = (TextView) findViewById(R.id.txtEmail);
-			TextView ev5 = (TextView) findViewById(R.id.txtindirizzo);
-			TextView ev6 = (TextView) findViewById(R.id.txteta);
-	    	TextView ev7 = (TextView) findViewById(R.id.txtnote);
+			TextView txtName = (TextView) findViewById(R.id.txtName);
+			TextView txtnumero = (TextView) findViewById(R.id.txtnumero);
+			TextView txtEmail = (TextView) findViewById(R.id.txtEmail);
+			TextView txtindirizzo = (TextView) findViewById(R.id.txtindirizzo);
+			TextView txteta = (TextView) findViewById(R.id.txteta);
+	    	TextView txtnote = (TextView) findViewById(R.id.txtnote);
 
 	        
 	   		if(telefono.equals("vuoto") ){
@@ -92,11 +92,11 @@ public class ordine extends Activity {
 				nome = "";
 	       }
 	   		
-			ev3.setText(telefono);
+			txtnumero.setText(telefono);
 			
-			ev4.setText(email);
+			txtEmail.setText(email);
 			
-			ev1.setText(nome);
+			txtName.setText(nome);
 		}
 
 		
@@ -106,19 +106,19 @@ public class ordine extends Activity {
 	
 	public void spedisci(View cell){
 		int error=1;
-		TextView ev1 = (TextView) findViewById(R.id.txtName);
-		TextView ev3 = (TextView) findViewById(R.id.txtnumero);
-		TextView ev4 = (TextView) findViewById(R.id.txtEmail);
-		TextView ev5 = (TextView) findViewById(R.id.txtindirizzo);
-		TextView ev7 = (TextView) findViewById(R.id.txtnote);
-		TextView ev6 = (TextView) findViewById(R.id.txteta);
-		nome = ev1.getText().toString(); 
-		email = ev4.getText().toString();
-		telefono = ev3.getText().toString();
-		indirizzo = ev5.getText().toString();
+		TextView txtName = (TextView) findViewById(R.id.txtName);
+		TextView txtnumero = (TextView) findViewById(R.id.txtnumero);
+		TextView txtEmail = (TextView) findViewById(R.id.txtEmail);
+		TextView txtindirizzo = (TextView) findViewById(R.id.txtindirizzo);
+		TextView txtnote = (TextView) findViewById(R.id.txtnote);
+		TextView txteta = (TextView) findViewById(R.id.txteta);
+		nome = txtName.getText().toString(); 
+		email = txtEmail.getText().toString();
+		telefono = txtnumero.getText().toString();
+		indirizzo = txtindirizzo.getText().toString();
 
-		annotazioni = ev7.getText().toString();
-		eta = ev6.getText().toString();
+		annotazioni = txtnote.getText().toString();
+		eta = txteta.getText().toString();
 		if(email.equals("")){
 			Toast toast = Toast.makeText(getApplicationContext(), "Email Mancante", Toast.LENGTH_LONG);
 			toast.show();
